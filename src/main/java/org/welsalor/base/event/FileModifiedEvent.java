@@ -1,0 +1,8 @@
+package org.welsalor.base.event;
+
+/**
+ * Signals that a file changed, so listeners can reload.
+ */
+public class FileModifiedEvent extends BaseEvent {
+	
+}

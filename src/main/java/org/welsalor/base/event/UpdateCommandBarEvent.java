@@ -1,0 +1,7 @@
+package org.welsalor.base.event;
+
+/**
+ * Asks listeners to update the command bar, carrying no data.
+ */
+public class UpdateCommandBarEvent extends BaseEvent {
+}

@@ -1,0 +1,7 @@
+package org.welsalor.base.http.core;
+
+/**
+ * Has no fields.
+ */
+public class EmptyData {
+}
