@@ -6,6 +6,8 @@ import android.content.Context;
 import org.welsalor.base.activity.base.ActivityWrapper;
 import org.welsalor.base.activity.base.ListActivityWrapper;
 import org.welsalor.base.bridge.BackupBridge;
+import org.welsalor.gdbase.activity.AppBackupListActivity;
+import org.welsalor.gdbase.activity.BackupListActivity;
 
 /**
  * Binds the shared backup bridge to this package's backup service, wrappers and activities.
@@ -45,5 +47,25 @@ public class BackupBridgeImpl implements BackupBridge {
     @Override
     public Class getUserNetworkRestoreActivityClass(Activity owner) {
         return UserNetworkRestoreActivity.class;
+    }
+
+    @Override
+    public Class getBackupListActivityClass() {
+        return BackupListActivity.class;
+    }
+
+    @Override
+    public Class getAppBackupListActivityClass() {
+        return AppBackupListActivity.class;
+    }
+
+    @Override
+    public boolean isEnableNetworkBackup() {
+        return true;
+    }
+
+    @Override
+    public boolean isEnablePhotoBackup() {
+        return true;
     }
 }

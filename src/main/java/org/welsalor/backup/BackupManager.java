@@ -33,7 +33,7 @@ import org.welsalor.base.dao.BackupDao;
 import org.welsalor.base.dao.BaseDao;
 import org.welsalor.base.dao.DBDatabaseInfo;
 import org.welsalor.base.http.HttpManager;
-import org.welsalor.base.http.core.AbstractHttpListener;
+import org.welsalor.base.http.HttpManager.AbstractHttpListener;
 import org.welsalor.base.http.core.BaseHttpResult;
 import org.welsalor.base.http.result.User;
 import org.welsalor.base.util.DateUtil;

@@ -2,7 +2,7 @@ package org.welsalor.backup;
 
 import android.content.Intent;
 
-import org.welsalor.base.BaseIntentService;
+import org.welsalor.base.service.BaseIntentService;
 import org.welsalor.base.util.Utils;
 
 /**

@@ -10,7 +10,7 @@ import org.welsalor.base.Config;
 import org.welsalor.base.activity.base.ActivityWrapper;
 import org.welsalor.base.activity.base.BaseActivity;
 import org.welsalor.base.http.HttpManager;
-import org.welsalor.base.http.core.AbstractHttpListener;
+import org.welsalor.base.http.HttpManager.AbstractHttpListener;
 import org.welsalor.base.http.core.BaseHttpResult;
 
 /**

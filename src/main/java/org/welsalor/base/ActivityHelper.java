@@ -1,6 +1,7 @@
 package org.welsalor.base;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.Notification;
@@ -83,10 +84,12 @@ import java.util.Set;
 import org.welsalor.base.activity.BaseSettingsActivity;
 import org.welsalor.base.activity.ShowHTMLActivity;
 import org.welsalor.base.activity.base.ActivityWrapper;
+import org.welsalor.base.activity.base.ListActivityWrapper;
 import org.welsalor.base.activity.debug.ConfigOthersActivityWrapper;
 import org.welsalor.base.activity.others.DoctorActivityWrapper;
 import org.welsalor.base.adapter.DatetimeSegmentAdapter;
 import org.welsalor.base.bridge.AdsBridge;
+import org.welsalor.base.bridge.BackupBridge;
 import org.welsalor.base.bridge.FeedbackBridge;
 import org.welsalor.base.bridge.LocationBridge;
 import org.welsalor.base.bridge.PrivacyBridge;
@@ -160,6 +163,7 @@ public abstract class ActivityHelper {
     private FeedbackBridge mFeedbackBridge;
     private LocationBridge mLocationBridge;
     private ToastBridge mToastBridge;
+    private BackupBridge mBackupBridge;
     private boolean checkboxMsgDlgChecked;
     private int mUnreadFeedbackCount;
     private int forSale = -1;
@@ -330,6 +334,10 @@ public abstract class ActivityHelper {
 
     public void setLocationBridge(LocationBridge locationBridge) {
         mLocationBridge = locationBridge;
+    }
+
+    public void setBackupBridge(BackupBridge backupBridge) {
+        mBackupBridge = backupBridge;
     }
 
     public interface SplashAware {
@@ -2080,6 +2088,40 @@ public abstract class ActivityHelper {
         return mRepeatBridge == null ? null : mRepeatBridge.getAlarmEditActivityWrapper(activity);
     }
 
+    public Class getBackupListActivityClass() {
+        return mBackupBridge == null ? null : mBackupBridge.getBackupListActivityClass();
+    }
+
+    public Class getAppBackupListActivityClass() {
+        return mBackupBridge == null ? null : mBackupBridge.getAppBackupListActivityClass();
+    }
+
+    public Class getUserNetworkRestoreActivityClass(Activity activity) {
+        return mBackupBridge == null ? null : mBackupBridge.getUserNetworkRestoreActivityClass(activity);
+    }
+
+    public ListActivityWrapper getBackupListActivityWrapper(Activity activity) {
+        return mBackupBridge == null ? null : mBackupBridge.getBackupListActivityWrapper(activity);
+    }
+
+    public ActivityWrapper getBackupEditActivityWrapper(Activity activity) {
+        return mBackupBridge == null ? null : mBackupBridge.getBackupEditActivityWrapper(activity);
+    }
+
+    public boolean isEnableNetworkBackup() {
+        return mBackupBridge != null && mBackupBridge.isEnableNetworkBackup();
+    }
+
+    public boolean isEnablePhotoBackup() {
+        return mBackupBridge != null && mBackupBridge.isEnablePhotoBackup();
+    }
+
+    public void clearSharedPreferences(Context context) {
+        if (mBackupBridge != null) {
+            mBackupBridge.clearSharedPreferences(context);
+        }
+    }
+
 
     public Date calcNextAlarmTime(long firstTime, long repeat) {
         return mRepeatBridge == null ? null : mRepeatBridge.calcNextAlarmTime(firstTime, repeat, true);
@@ -2376,6 +2418,18 @@ public abstract class ActivityHelper {
         param.clickListener = clickListener;
         param.canClear = canClear;
         showSingleChoiceDialog(param);
+    }
+
+    public void showSingleChoiceDialog(Context context, String title, String[] items, int selected,
+                                       DialogInterface.OnClickListener clickListener) {
+        showSingleChoiceDialog(context, title, items, selected, clickListener, false);
+    }
+
+    public void showMultiChoiceDialog(Activity activity, String title, String[] items, boolean[] selected,
+                                      DialogInterface.OnClickListener okListener,
+                                      DialogInterface.OnMultiChoiceClickListener checkListener) {
+        new AlertDialog.Builder(activity).setTitle(title).setMultiChoiceItems(items, selected, checkListener)
+                .setPositiveButton(R.string.ok, okListener).setNegativeButton(R.string.cancel, null).show();
     }
 
     /**

@@ -1297,6 +1297,10 @@ public abstract class Config {
         return getPrivatePhotoDir(ctx) + "/" + System.currentTimeMillis();
     }
 
+    public String getPhotoDir(Context ctx) {
+        return getPrivatePhotoDir(ctx);
+    }
+
     public int getImageCompressOptions() {
         return getInt("setting_img_cmp_options", 0);
     }
@@ -1432,6 +1436,30 @@ public abstract class Config {
         return context2.getPackageName() + "_preferences.xml";
     }
 
+    public String getBackZipFileName(Context context) {
+        return context.getPackageName() + "_backup.zip";
+    }
+
+    public String getBackupDataFileName(Context context) {
+        return context.getPackageName() + "_data.json";
+    }
+
+    public String getBackupMetaFileName(Context context) {
+        return context.getPackageName() + "_meta.json";
+    }
+
+    public boolean isAutoBackup() {
+        return getBoolean("setting_auto_backup", false);
+    }
+
+    public void setAutoBackup(boolean auto) {
+        putBoolean("setting_auto_backup", auto);
+    }
+
+    public void setLastBackupTime(long time) {
+        putLocalLong("setting_last_backup_time", time);
+    }
+
     public String getSinaWeiboAppKey() {
         return null;
     }
@@ -1552,6 +1580,13 @@ public abstract class Config {
     public String getAdminServerUrl() {
         ActivityHelper.me().enableDebug();
         return getLocalString("server_url", "http://203.0.113.10");
+    }
+
+    /**
+     * The old server of the .call requests shares its address with the admin server.
+     */
+    public String getServerUrl() {
+        return getAdminServerUrl();
     }
 
     public boolean isInNight() {

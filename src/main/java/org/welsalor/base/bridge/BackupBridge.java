@@ -22,4 +22,12 @@ public interface BackupBridge {
 	ListActivityWrapper getBackupListActivityWrapper(Activity activity);
 
 	ActivityWrapper getBackupEditActivityWrapper(Activity activity);
+
+	Class getBackupListActivityClass();
+
+	Class getAppBackupListActivityClass();
+
+	boolean isEnableNetworkBackup();
+
+	boolean isEnablePhotoBackup();
 }

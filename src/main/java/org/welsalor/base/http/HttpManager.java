@@ -23,7 +23,6 @@ import org.welsalor.base.event.ShowProgressEvent;
 import org.welsalor.base.event.ToastEvent;
 import org.welsalor.base.http.core.BStatus;
 import org.welsalor.base.http.core.BaseHttpResult;
-import org.welsalor.base.http.core.HttpListener;
 import org.welsalor.base.http.result.AppHttpResult;
 import org.welsalor.base.http.result.AppListHttpResult;
 import org.welsalor.base.http.result.AppParamListHttpResult;
@@ -566,6 +565,24 @@ public class HttpManager {
     private static HttpManager instance;
     private static SyncHttpClient clientSync;
     private static AsyncHttpClient clientAsync;
+
+    /**
+     * The listener form of the old server: onSuccess gets the parsed reply (or the downloaded
+     * File), onFailed a BaseHttpResult whose bstatus tells the error.
+     */
+    public interface HttpListener {
+        void onSuccess(Object result);
+        void onFailed(BaseHttpResult error);
+    }
+
+    public static class AbstractHttpListener implements HttpListener {
+        @Override
+        public void onSuccess(Object result) {
+        }
+        @Override
+        public void onFailed(BaseHttpResult error) {
+        }
+    }
 
     /**
      * Wraps a caller's listener to hide the progress indicator, log responses and translate known

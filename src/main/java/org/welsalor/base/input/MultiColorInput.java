@@ -69,7 +69,7 @@ public class MultiColorInput extends BaseLabelInput {
 	private ViewGroup createColorView(int color, View.OnClickListener l, LinearLayout parent) {
 		// Each swatch is an outer frame whose background shows the selection, holding an inner
 		// text view that carries the color.
-		ViewGroup view = VB.linearLayout(getContext()).addTo(parent).gravityCenter().wrapContent(parent).width(40).height(25)
+		LinearLayout view = VB.linearLayout(getContext()).addTo(parent).gravityCenter().wrapContent(parent).width(40).height(25)
 				.marginLeft(10).getLinearLayout();
 		VB.textView(getContext()).textSize(9).centerText().whiteTextColor().bkColor(color).clickListener(l).addTo(view)
 				.matchParent(view).margin(2);

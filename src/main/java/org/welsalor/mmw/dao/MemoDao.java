@@ -224,6 +224,11 @@ public class MemoDao extends MMBaseDao{
 				+ "=?", new String[]{String.valueOf(id)}) == 1;
 	}
 	
+	public boolean isExpanded(long id){
+		return queryLong(getDbForQuery(), "select expanded from " + getTableName() + " where id=?",
+				new String[]{String.valueOf(id)}) == 1;
+	}
+
 	public boolean isPersistNotification(long id){
 		return queryLong(getDbForQuery(), "select persistNotification " + " from " + getTableName() + " where id" 
 				+ "=?", new String[]{String.valueOf(id)}) == 1;

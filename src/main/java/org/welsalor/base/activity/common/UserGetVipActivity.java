@@ -16,7 +16,7 @@ import org.welsalor.base.R;
 import org.welsalor.base.activity.base.ActivityWrapper;
 import org.welsalor.base.activity.base.BaseActivity;
 import org.welsalor.base.http.HttpManager;
-import org.welsalor.base.http.core.AbstractHttpListener;
+import org.welsalor.base.http.HttpManager.AbstractHttpListener;
 
 /**
  * Screen that leads a user to VIP: it ends at once with RESULT_OK for a VIP user, and otherwise

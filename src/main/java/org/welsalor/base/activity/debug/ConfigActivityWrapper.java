@@ -58,7 +58,7 @@ public class ConfigActivityWrapper extends ActivityWrapper {
 		addButton( "执行SQL", new View.OnClickListener() {
 			@Override
 			public void onClick( View v ) {
-				ActivityHelper.me().showSingleTextInputDialog( getActivity(), R.string.please_input_content, null, null,
+				ActivityHelper.me().showSingleTextInputDialog( getActivity(), getString( R.string.please_input_content ), null, null,
 						new ActivityHelper.OnSingleTextInputListener() {
 							@Override
 							public void onFinishInput( final String text ) {
@@ -155,7 +155,7 @@ public class ConfigActivityWrapper extends ActivityWrapper {
 			public void onClick( View v ) {
 				final String[] metaList = new String[] { "APPS_HIDE_MODE", "UMENG_APPKEY", "UMENG_CHANNEL", "VIP_FLAG",
 						"BUSINESS_MODE" };
-				ActivityHelper.me().showSingleChoicDialog( mActivity, "元数据", metaList, -1,
+				ActivityHelper.me().showSingleChoiceDialog( mActivity, "元数据", metaList, -1,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick( DialogInterface dialog, int which ) {
@@ -354,7 +354,7 @@ public class ConfigActivityWrapper extends ActivityWrapper {
 				new View.OnClickListener() {
 					@Override
 					public void onClick( View v ) {
-						ActivityHelper.me().showSingleChoicDialog( mActivity, "Server Url", BaseConst.SERVER_URLS,
+						ActivityHelper.me().showSingleChoiceDialog( mActivity, "Server Url", BaseConst.SERVER_URLS,
 								Config.me().getLocalInt( "setting_server_url", 0 ),
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -373,7 +373,7 @@ public class ConfigActivityWrapper extends ActivityWrapper {
 				new View.OnClickListener() {
 					@Override
 					public void onClick( View v ) {
-						ActivityHelper.me().showSingleChoicDialog( mActivity, "New Server Url", BaseConst.NEW_SERVER_URLS,
+						ActivityHelper.me().showSingleChoiceDialog( mActivity, "New Server Url", BaseConst.NEW_SERVER_URLS,
 								Config.me().getLocalInt( "setting_new_server_url", 0 ),
 								new DialogInterface.OnClickListener() {
 									@Override
@@ -422,7 +422,7 @@ public class ConfigActivityWrapper extends ActivityWrapper {
 					new View.OnClickListener() {
 						@Override
 						public void onClick( View v ) {
-							ActivityHelper.me().showSingleChoicDialog( mActivity, "广告平台", BaseConst.ADS_KEYS,
+							ActivityHelper.me().showSingleChoiceDialog( mActivity, "广告平台", BaseConst.ADS_KEYS,
 									Config.me().getInt( "ADS_FORCE_KEY", 0 ), new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick( DialogInterface dialog, int which ) {

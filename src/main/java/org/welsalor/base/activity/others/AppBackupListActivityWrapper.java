@@ -12,7 +12,7 @@ import org.welsalor.base.activity.base.TemplateListActivityWrapper;
 import org.welsalor.base.adapter.TemplateHandler;
 import org.welsalor.base.adapter.TemplateListAdapter;
 import org.welsalor.base.http.HttpManager;
-import org.welsalor.base.http.core.AbstractHttpListener;
+import org.welsalor.base.http.HttpManager.AbstractHttpListener;
 import org.welsalor.base.http.result.Backup;
 import org.welsalor.base.http.result.BackupListHttpResult;
 import org.welsalor.base.other.TemplateItem;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
-import com.yanzhenjie.permission.Action;
+import com.hjq.permissions.OnPermissionCallback;
 import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
@@ -38,9 +38,9 @@ public class BackupSettingableActivityWrapper extends BaseSettingableActivityWra
 
 					@Override
 					public void onClick(View v) {
-						ActivityHelper.me().requestPermission(new Action<List<String>>() {
+						ActivityHelper.me().requestPermission(getActivity(), new OnPermissionCallback() {
 							@Override
-							public void onAction(List<String> data) {
+							public void onGranted(List<String> data, boolean allGranted) {
 								startActivity(ActivityHelper.me().getBackupListActivityClass());
 							}
 						}, Permission.Group.STORAGE);

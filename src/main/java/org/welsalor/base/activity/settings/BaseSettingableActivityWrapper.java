@@ -13,6 +13,7 @@ import org.welsalor.base.event.ShowLunarDayChangedEvent;
 import org.welsalor.base.event.UpdateCalendarEvent;
 import org.welsalor.base.input.ArraySingleSelectInput;
 import org.welsalor.base.input.BaseInput;
+import org.welsalor.base.input.BaseInput.OnValueChangedListener;
 import org.welsalor.base.input.ButtonInput;
 import org.welsalor.base.input.FontSizeInput;
 import org.welsalor.base.input.ToggleCheckboxInput;

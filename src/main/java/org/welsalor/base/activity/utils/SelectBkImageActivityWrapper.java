@@ -26,6 +26,7 @@ import org.welsalor.base.offer.NeedOffersManager;
 import org.welsalor.base.view.page.PageIndicator;
 import org.welsalor.base.view.page.PagedAdapter;
 import org.welsalor.base.view.page.PagedView;
+import org.welsalor.base.viewbuilder.ImageViewBuilder;
 import org.welsalor.base.viewbuilder.VB;
 import org.welsalor.base.widget.color.AmbilWarnaDialog;
 
@@ -168,7 +169,7 @@ public class SelectBkImageActivityWrapper extends SubmitableActivityWrapper {
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 			    ViewGroup.LayoutParams.MATCH_PARENT);
 			frame.setLayoutParams(params);
-			VB vb = VB.imageView(getActivity());
+			ImageViewBuilder vb = VB.imageView(getActivity());
 			ImageView imageView = vb.image(img.resId).scaleType(ImageView.ScaleType.CENTER_CROP).matchParent(frame)
 			    .getImageView();
 			return imageView;

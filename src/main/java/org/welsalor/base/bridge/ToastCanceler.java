@@ -1,0 +1,5 @@
+package org.welsalor.base.bridge;
+
+public interface ToastCanceler {
+	void dismiss();
+}

@@ -1,0 +1,311 @@
+package org.welsalor.gdbase.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListAdapter;
+
+import greendroid.app.GDTabActivity;
+import greendroid.widget.ActionBarItem;
+
+import org.welsalor.base.activity.base.ActivityHandler;
+import org.welsalor.base.activity.base.ActivityWrapper;
+import org.welsalor.base.activity.base.OnSelectSegmentListener;
+import org.welsalor.gdbase.R;
+
+/**
+ * A GreenDroid tab screen that hands its behaviour to an ActivityWrapper, the way BaseActivity
+ * does. Its tab host is in place before the wrapper's onCreate.
+ */
+public class BaseGDTabActivity extends GDTabActivity implements ActivityHandler {
+	protected ActivityWrapper mWrapper;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mWrapper = createWrapper();
+		if (mWrapper == null) {
+			mWrapper = new ActivityWrapper(this);
+		}
+		initContentView();
+		mWrapper.onCreate(savedInstanceState);
+	}
+
+	protected Bundle bundle() {
+		return mWrapper.bundle();
+	}
+
+	protected ActivityWrapper createWrapper() {
+		return null;
+	}
+
+	@Override
+	public int createLayout() {
+		return R.layout.gd_tab_content;
+	}
+
+	protected void initContentView() {
+		ensureLayout();
+	}
+
+	@Override
+	public boolean onHandleActionBarItemClick(ActionBarItem item, int position) {
+		mWrapper.onActionBarItemClicked(position);
+		return true;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		mWrapper.onStart();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mWrapper.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mWrapper.onPause();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mWrapper.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mWrapper.onDestroy();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mWrapper.onRestart();
+	}
+
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		mWrapper.onPostCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		mWrapper.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mWrapper.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		mWrapper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		mWrapper.onSaveInstanceState(outState);
+		super.onSaveInstanceState(outState);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		mWrapper.onRestoreInstanceState(savedInstanceState);
+		super.onRestoreInstanceState(savedInstanceState);
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		mWrapper.onCreateContextMenu(menu, v, menuInfo);
+	}
+
+	@Override
+	public boolean onContextItemSelected(MenuItem item) {
+		if (mWrapper.onContextItemSelected(item))
+			return true;
+		return super.onContextItemSelected(item);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id, Bundle args) {
+		Dialog ret = mWrapper.onCreateDialog(id, args);
+		if (ret != null)
+			return ret;
+		return super.onCreateDialog(id, args);
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
+		super.onPrepareDialog(id, dialog, args);
+		mWrapper.onPrepareDialog(id, dialog, args);
+	}
+
+	@Override
+	protected Dialog onCreateDialog(int id) {
+		Dialog ret = mWrapper.onCreateDialog(id);
+		if (ret != null)
+			return ret;
+		return super.onCreateDialog(id);
+	}
+
+	@Override
+	protected void onPrepareDialog(int id, Dialog dialog) {
+		super.onPrepareDialog(id, dialog);
+		mWrapper.onPrepareDialog(id, dialog);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return mWrapper.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		return mWrapper.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return mWrapper.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		return mWrapper.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		return mWrapper.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		return mWrapper.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		return mWrapper.dispatchTouchEvent(ev);
+	}
+
+	@Override
+	public void onBackPressed() {
+		mWrapper.onBackPressed();
+	}
+
+	public void setCanFlip(boolean v) {
+		mWrapper.setCanFlip(v);
+	}
+
+	protected void showProgress(String desc) {
+		mWrapper.showProgress(desc);
+	}
+
+	protected void hideProgress() {
+		mWrapper.hideProgress();
+	}
+
+	protected void toastShort(int resId) {
+		ActivityWrapper.toastShort(resId);
+	}
+
+	protected void toastLong(int resId) {
+		ActivityWrapper.toastLong(resId);
+	}
+
+	@Override
+	public void initSegment(String[] segmentTitles, int checkedId, OnSelectSegmentListener listener) {
+	}
+
+	@Override
+	public AbsListView getListView() {
+		return null;
+	}
+
+	@Override
+	public ListAdapter getListAdapter() {
+		return null;
+	}
+
+	@Override
+	public void setListAdapter(ListAdapter adapter) {
+	}
+
+	@Override
+	public CharSequence getListEmptyMessage() {
+		return null;
+	}
+
+	@Override
+	public boolean isMainPoint() {
+		return bundle().getBoolean("_main_point_", false) || getParent() != null;
+	}
+
+	@Override
+	public boolean isEntryPoint() {
+		return false;
+	}
+
+	@Override
+	public boolean handleMsg(Message msg) {
+		return false;
+	}
+
+	@Override
+	public void superFinish() {
+		super.finish();
+	}
+
+	@Override
+	public void superFinishFromChild(Activity child) {
+		super.finishFromChild(child);
+	}
+
+	@Override
+	public void superOnBackPressed() {
+		super.onBackPressed();
+	}
+
+	@Override
+	public boolean superOnKeyDown(int keyCode, KeyEvent event) {
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	public boolean superOnKeyUp(int keyCode, KeyEvent event) {
+		return super.onKeyUp(keyCode, event);
+	}
+
+	@Override
+	public boolean dispatchKeyEventToSuper(KeyEvent event) {
+		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean superDispatchTouchEvent(MotionEvent ev) {
+		return super.dispatchTouchEvent(ev);
+	}
+}

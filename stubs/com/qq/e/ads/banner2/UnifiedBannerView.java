@@ -1,0 +1,29 @@
+// Stand-in for Tencent GDT's UnifiedBannerView (com.qq.e): an empty banner; every load reports onNoAD on the main thread.
+package com.qq.e.ads.banner2;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.util.AdError;
+
+public class UnifiedBannerView extends FrameLayout {
+	private UnifiedBannerADListener mListener;
+
+	public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
+		super(activity);
+		mListener = listener;
+	}
+
+	public void loadAD() {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (mListener != null)
+				mListener.onNoAD(AdError.NO_AD);
+		});
+	}
+
+	public void destroy() {
+		mListener = null;
+	}
+}
