@@ -3,7 +3,8 @@
 # merges their resources with the app's, makes R for every package that reads one,
 # and tells Robolectric where the packaged resources are.
 set -e
-T=target
+T=${1:-target}
+mkdir -p $T && T=$(cd $T && pwd)
 mkdir -p $T/classes $T/generated-sources/r $T/res/com/android/tools $T/aar-res
 S=(-S src/main/res)
 P=org.welsalor.base:org.welsalor.mmw:org.welsalor.gdbase:org.welsalor.ads:org.welsalor.mmbase:org.welsalor.backup:org.welsalor.privacy:org.welsalor.repeat:org.welsalor.gdt
@@ -28,4 +29,4 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${S[@]}" 
 	-J $T/generated-sources/r --extra-packages $P -F $T/res/resources.ap_
 D=$(pwd)
 printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_merged_assets=%s\n' \
-	"$D/$T/res/resources.ap_" "$D/src/main/AndroidManifest.xml" "$D/src/main/assets" > $T/res/com/android/tools/test_config.properties
+	"$T/res/resources.ap_" "$D/src/main/AndroidManifest.xml" "$D/src/main/assets" > $T/res/com/android/tools/test_config.properties

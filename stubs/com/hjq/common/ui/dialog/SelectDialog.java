@@ -76,6 +76,7 @@ public final class SelectDialog {
 				public View getView(int position, View convertView, ViewGroup parent) {
 					CheckedTextView view = (CheckedTextView) super.getView(position, convertView, parent);
 					view.setChecked(mSelected.contains(position));
+					view.jumpDrawablesToCurrentState();
 					return view;
 				}
 			});

@@ -1,6 +1,7 @@
 package org.welsalor.mm.core;
 
 import org.welsalor.ads.AdsBridgeImpl;
+import org.welsalor.backup.BackupBridgeImpl;
 import org.welsalor.gdbase.core.GDBaseActivityHelper;
 import org.welsalor.privacy.PrivacyBridgeImpl;
 import org.welsalor.repeat.RepeatBridgeImpl;
@@ -24,5 +25,6 @@ public class AHBorner extends MMActivityHelper {
         instance.setRepeatBridge(new RepeatBridgeImpl());
         instance.setStaticBridge(new StaticBridgeImpl());
         instance.setToastBridge(new ToastBridgeImpl());
+        instance.setBackupBridge(new BackupBridgeImpl());
     }
 }
