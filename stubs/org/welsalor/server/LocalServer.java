@@ -352,7 +352,8 @@ public class LocalServer implements HttpHandler {
 		}
 		case "/user/request_check_pay_account.call":
 		case "/device/request_check_pay_account.call":
-			json(ex, status(0, "unpaid"));
+			// code 0 is the app's "checked"; unpaid answers a failure code
+			json(ex, status(1, "unpaid"));
 			return;
 		}
 		send(ex, 404, "text/plain", new byte[0]);

@@ -120,7 +120,7 @@ public class BackupManager {
 
 		File prefFile = new File(backupDir, Config.me().getPreferenceFileName(context));
 		if (prefFile.exists()) {
-			File file = new File("/data/data/" + context.getPackageName()
+			File file = new File(context.getFilesDir().getParent()
 					+ "/shared_prefs");
 			try {
 				// The user is read before the preferences are wiped, then written back after
@@ -402,7 +402,7 @@ public class BackupManager {
 			StringBuilder paths = new StringBuilder();
 			paths.append(backup_data.getAbsolutePath());
 			
-			File file = new File("/data/data/" + context.getPackageName() + "/shared_prefs/");
+			File file = new File(context.getFilesDir().getParent() + "/shared_prefs/");
 			file = new File(file, Config.me().getPreferenceFileName(context));
 			if (file.exists()) {
 				backup_pref.createNewFile();

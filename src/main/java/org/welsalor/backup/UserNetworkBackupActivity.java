@@ -100,6 +100,8 @@ public class UserNetworkBackupActivity extends BaseActivity {
             {
                 public void run()
                 {
+                    // loopj makes its reply handler on this thread, which needs a looper
+                    android.os.Looper.prepare();
                     BackupManager.me().userNetworkBackup( getApplicationContext(), mHandler );
                 }
             } ).start();

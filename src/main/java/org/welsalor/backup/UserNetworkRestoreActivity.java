@@ -101,6 +101,8 @@ public class UserNetworkRestoreActivity extends BaseActivity {
                     {
                         public void run()
                         {
+                            // loopj makes its reply handler on this thread, which needs a looper
+                            android.os.Looper.prepare();
                             // The user id is read from the extras again here; it must match the id
                             // used for the info request above.
                             BackupManager.me().userNetworkRestore( bundle().getLong( "_user_id_" ), getApplicationContext(), mHandler );

@@ -28,6 +28,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.Html;
@@ -2303,7 +2304,17 @@ public abstract class ActivityHelper {
     /**
      * Toast failures are swallowed so a failed toast never breaks the caller.
      */
-    private void toast(String text, int duration) {
+    private void toast(final String text, final int duration) {
+        // Toasts asked for from a worker thread are shown from the main thread.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    toast(text, duration);
+                }
+            });
+            return;
+        }
         try {
             HaloToast.show(mAppContext, text, duration);
         } catch (Exception e) {

@@ -93,7 +93,8 @@ public class ExcelManager {
 
 	/**
 	 * Reads the sheet with the set name, or the first sheet when there is none. Rows whose matched
-	 * cells are all empty are skipped. The fields must be Strings.
+	 * cells are all empty are skipped; a sheet with no other rows gives null. The fields must be
+	 * Strings.
 	 */
 	public <T> List<T> fromExcel(InputStream is, Class<T> clz) throws Exception {
 		Workbook book = Workbook.getWorkbook(is);
@@ -127,7 +128,7 @@ public class ExcelManager {
 					list.add(o);
 				}
 			}
-			return list;
+			return list.isEmpty() ? null : list;
 		} finally {
 			book.close();
 		}

@@ -63,7 +63,7 @@ public class GuangDianTongFullScreenStrategy extends AbstractGuangDianTongAdsStr
         AdsDelegate.me().log("FullScreen start to show, isValid : " + mSplashAD.isValid());
         mSplashAD.fetchFullScreenAdOnly();
         // This own timeout is 3000 ms, shorter than the 5000 handed to the SDK, so notifyFailed
-        // can fire first. onADLoaded cancels it.
+        // can fire first. onADLoaded and onNoAD cancel it.
         mHandler.sendEmptyMessageDelayed(0, 3000);
     }
 
@@ -101,6 +101,7 @@ public class GuangDianTongFullScreenStrategy extends AbstractGuangDianTongAdsStr
     @Override
     public void onNoAD(AdError adError) {
         AdsDelegate.me().log("FullScreen onNoAD " + adError.getErrorCode()+","+adError.getErrorMsg());
+        mHandler.removeMessages(0);
         notifyFailed();
     }
 

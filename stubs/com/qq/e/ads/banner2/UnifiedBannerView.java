@@ -1,4 +1,5 @@
-// Stand-in for Tencent GDT's UnifiedBannerView (com.qq.e): an empty banner; every load reports onNoAD on the main thread.
+// Stand-in for Tencent GDT's UnifiedBannerView (com.qq.e): an empty banner; every load reports onNoAD on the main thread
+// (or onADReceive while a test has set sTestFill).
 package com.qq.e.ads.banner2;
 
 import android.app.Activity;
@@ -9,6 +10,9 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.util.AdError;
 
 public class UnifiedBannerView extends FrameLayout {
+	/** Only a test sets it: loads then report an ad received, so the banner's own views can be run. */
+	public static boolean sTestFill;
+
 	private UnifiedBannerADListener mListener;
 
 	public UnifiedBannerView(Activity activity, String posId, UnifiedBannerADListener listener) {
@@ -18,7 +22,9 @@ public class UnifiedBannerView extends FrameLayout {
 
 	public void loadAD() {
 		new Handler(Looper.getMainLooper()).post(() -> {
-			if (mListener != null)
+			if (mListener != null && sTestFill)
+				mListener.onADReceive();
+			else if (mListener != null)
 				mListener.onNoAD(AdError.NO_AD);
 		});
 	}

@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
 import android.preference.PreferenceActivity;
+import android.preference.PreferenceDataStore;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TabHost;
 
+import org.welsalor.base.Config;
 import org.welsalor.base.activity.base.ActivityHandler;
 import org.welsalor.base.activity.base.ActivityWrapper;
 import org.welsalor.base.activity.base.OnSelectSegmentListener;
@@ -30,6 +32,28 @@ public class BaseSettingsActivity extends PreferenceActivity implements Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Config reads its own store before the shared preferences, so the preferences go through it.
+		getPreferenceManager().setPreferenceDataStore(new PreferenceDataStore() {
+			@Override
+			public void putString(String key, String value) {
+				Config.me().putString(key, value);
+			}
+
+			@Override
+			public void putBoolean(String key, boolean value) {
+				Config.me().putBoolean(key, value);
+			}
+
+			@Override
+			public String getString(String key, String defValue) {
+				return Config.me().getString(key, defValue);
+			}
+
+			@Override
+			public boolean getBoolean(String key, boolean defValue) {
+				return Config.me().getBoolean(key, defValue);
+			}
+		});
 		mWrapper = createWrapper();
 		if (mWrapper == null) {
 			mWrapper = new ActivityWrapper(this);

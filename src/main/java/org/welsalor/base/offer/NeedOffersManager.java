@@ -29,7 +29,7 @@ public class NeedOffersManager {
 		}
 		ActivityHelper.me().enableDebug();
 		ActivityHelper.me().logAdsMessage("Need offers! isFree:" + Config.me().isFree() + ",isEnabled:" + ActivityHelper.me().isNeedOffersModeEnabled(context)
-				+ ",Key&CountLeft:" + mParams.key + " " +Config.me().getFreeCountLeft(mParams.key));
+				+ ",Key&CountLeft:" + mParams.key + " " + Config.me().getInt(mParams.key + "_cnt"));
 		// A non-empty key with free uses left grants access without spending; an empty or null key
 		// skips the free-count check.
 		if(Config.me().isFree() ||

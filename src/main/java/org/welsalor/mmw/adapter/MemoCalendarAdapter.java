@@ -22,8 +22,8 @@ import org.welsalor.mmw.core.MMWConst;
 import org.welsalor.mmw.dao.MemoInfo;
 
 /**
- * A calendar cell shows the day and, under it, one line per memo of that day in the memo's
- * colors. extraData maps the day's date string to its memo list.
+ * A calendar cell shows the day and, under it, one line per memo of that day on the memo's
+ * color. extraData maps the day's date string to its memo list.
  */
 public class MemoCalendarAdapter extends CaldroidGridAdapter {
 	private static final int MAX_MEMO_LINES = 3;
@@ -75,7 +75,8 @@ public class MemoCalendarAdapter extends CaldroidGridAdapter {
 					color = MMWConst.COLOR_VALUES[color];
 				}
 				line.setBackgroundColor(color);
-				line.setTextColor(memo.fontColor);
+				// the day list (MemoDao.getByDay) carries no font color
+				line.setTextColor(Color.BLACK);
 				line.setText(memo.content);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
 				lp.topMargin = 1;

@@ -38,6 +38,14 @@ public abstract class MMWActivityHelper extends MMBaseActivityHelper {
 	}
 
 	/**
+	 * The category list shows the same count as the category's tab.
+	 */
+	@Override
+	public int getCategoryCount(long id) {
+		return MemoDao.me().getMemoCountByCategory(id);
+	}
+
+	/**
 	 * A memo already in the recycle bin, or any memo with final delete on, is deleted for good;
 	 * otherwise it goes to the recycle bin.
 	 */

@@ -40,10 +40,8 @@ public class DonateActivityWrapper extends ActivityWrapper {
 		// The payment switcher is shown only in plain donate mode; in get-offers mode the mode
 		// stays as set in onCreate.
 		if (!mIsDonateGetOffers) {
-			// Segment 0 is passed as initially selected, while mMode starts at 1, so the two can
-			// differ until the user picks one.
 			getActivityHandler().initSegment(
-					new String[]{getString(R.string.alipay), getString(R.string.wexin)}, 0,
+					new String[]{getString(R.string.alipay), getString(R.string.wexin)}, mMode,
 					new OnSelectSegmentListener() {
 						@Override
 						public void onSelectSegement(int index) {

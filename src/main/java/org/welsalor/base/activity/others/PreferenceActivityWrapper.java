@@ -131,6 +131,7 @@ public class PreferenceActivityWrapper extends ActivityWrapper {
                     // Type 0 is text and 1 is pattern; the value also indexes
                     // password_type_labels.
                     Integer type = Integer.valueOf((String) newValue);
+                    Config.me().putInt("setting_password_type_new", type);
                     onPasswordTypeChanged(type);
                     logEvent("select_password_mode", getResources().getStringArray(R.array.password_type_labels)[type]);
                     // Opens the matching setup screen only if that kind of password is not set

@@ -1,0 +1,77 @@
+package org.welsalor.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.welsalor.base.ActivityHelper;
+import org.welsalor.base.dao.BackupDao;
+import org.welsalor.gdbase.activity.BackupEditActivity;
+import org.welsalor.gdbase.activity.BackupSettingsActivity;
+import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
+import org.welsalor.mmw.dao.MemoDao;
+import org.welsalor.mmw.dao.MemoInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocalBackupTest {
+	private long memo(String content) {
+		MemoInfo m = new MemoInfo();
+		m.content = content;
+		return MemoDao.me().save(m);
+	}
+
+	@Test
+	public void backUpChangeAndRestore() throws Exception {
+		Host.device();
+		long kept = memo("in the backup");
+
+		// no screen of the app opens the backup screens; started with plain intents
+		Activity edit = Ui.start(BackupEditActivity.class);
+		Ui.type(edit, "weekly");
+		Ui.tap(edit, R.string.backup);
+		assertTrue(Ui.waitFor(() -> edit.isFinishing()));
+		assertEquals(edit.getString(R.string.backup_success), Ui.toast());
+		assertEquals(ActivityHelper.me().getBackupListActivityClass().getName(),
+				shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+
+		MemoDao.me().delete(kept);
+		long later = memo("after the backup");
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		Activity settings = Ui.start(BackupSettingsActivity.class);
+		Ui.tap(settings, R.string.restore_local);
+		Intent listIntent = shadowOf(settings).getNextStartedActivity();
+		Activity list = (Activity) Robolectric.buildActivity(ActivityHelper.me().getBackupListActivityClass()
+				.asSubclass(Activity.class), listIntent).setup().get();
+		ListView lv = list.findViewById(android.R.id.list);
+		int row = 0;
+		while (!"weekly".equals(((Cursor) lv.getAdapter().getItem(row)).getString(
+				((Cursor) lv.getAdapter().getItem(row)).getColumnIndex("comment"))))
+			row++;
+		shadowOf(lv).performItemClick(row);
+		Ui.tap(list, R.string.yes);
+		assertTrue(Ui.waitFor(() -> shadowOf(list).getNextStartedActivity() != null));
+		assertEquals(list.getString(R.string.restore_memo_success), Ui.toast());
+		assertTrue(MemoDao.me().isExisted(kept));
+		assertFalse(MemoDao.me().isExisted(later));
+
+		// the auto backup, as the bridge's service runs it
+		Robolectric.buildService(BackupService.class,
+				new Intent(RuntimeEnvironment.getApplication(), BackupService.class)).create().startCommand(0, 1);
+		assertTrue(Ui.waitFor(() -> BackupDao.me().hasAutoBackup()));
+	}
+}

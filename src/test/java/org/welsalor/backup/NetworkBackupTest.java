@@ -1,0 +1,63 @@
+package org.welsalor.backup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.welsalor.base.ActivityHelper;
+import org.welsalor.base.Config;
+import org.welsalor.base.http.result.Backup;
+import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
+import org.welsalor.mmw.dao.MemoDao;
+import org.welsalor.mmw.dao.MemoInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkBackupTest {
+	private long memo(String content) {
+		MemoInfo m = new MemoInfo();
+		m.content = content;
+		return MemoDao.me().save(m);
+	}
+
+	@Test
+	public void backUpChangeAndRestoreFromTheServer() throws Exception {
+		Host.device();
+		assertTrue(Ui.account("13900000003", "pw", "pw"));
+		long kept = memo("in the backup");
+
+		// nothing in the app's screens starts the backup screen; started as the bridge names it
+		Activity backup = Ui.start(UserNetworkBackupActivity.class);
+		assertTrue(Ui.waitFor(() -> backup.isFinishing()));
+		assertEquals(backup.getString(R.string.backup_success), Ui.toast());
+
+		MemoDao.me().delete(kept);
+		long later = memo("after the backup");
+
+		// the admin's backup list: one row per account, a tap offers its restore
+		Activity list = Ui.start(ActivityHelper.me().getAppBackupListActivityClass());
+		ListView lv = list.findViewById(android.R.id.list);
+		assertTrue(Ui.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1));
+		Backup b = (Backup) lv.getAdapter().getItem(0);
+		assertEquals("13900000003", b.getUserName());
+		shadowOf(lv).performItemClick(0);
+		Ui.tap(list, R.string.yes);
+		Intent restoreIntent = shadowOf(list).getNextStartedActivity();
+		assertEquals(Config.me().getUser().getOldId(), restoreIntent.getLongExtra("_user_id_", 0));
+
+		Activity restore = Robolectric.buildActivity(UserNetworkRestoreActivity.class, restoreIntent).setup().get();
+		assertTrue(Ui.waitFor(() -> restore.isFinishing()));
+		assertEquals(restore.getString(R.string.restore_special), Ui.toast());
+		assertTrue(MemoDao.me().isExisted(kept));
+		assertFalse(MemoDao.me().isExisted(later));
+	}
+}

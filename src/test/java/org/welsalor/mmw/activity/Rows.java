@@ -1,0 +1,94 @@
+package org.welsalor.mmw.activity;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.welsalor.base.input.BaseInput;
+import org.welsalor.mmw.R;
+
+/**
+ * What a user does on the app's input screens: tap the row a text labels, pick in the dialog on
+ * top, wait for the app's background work, read the last toast.
+ */
+public final class Rows {
+
+	static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The input row labelled with the text. */
+	public static BaseInput input(Activity activity, int textId) {
+		View v = find(activity.getWindow().getDecorView(), activity.getString(textId));
+		while (!(v instanceof BaseInput)) {
+			v = (View) v.getParent();
+		}
+		return (BaseInput) v;
+	}
+
+	/** Taps the row (or button) showing the text. */
+	public static void tap(Activity activity, int textId) {
+		View v = find(activity.getWindow().getDecorView(), activity.getString(textId));
+		while (!v.isClickable()) {
+			v = (View) v.getParent();
+		}
+		v.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps an entry of the list in the dialog on top. */
+	public static void pick(int position) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = list(dialog.getWindow().getDecorView());
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static ListView list(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = list(((ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Runs the main looper while the app's background task works, until the condition holds. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(25);
+			ShadowLooper.idleMainLooper();
+		}
+		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+	}
+
+	public static String lastToast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+	}
+}

@@ -1,0 +1,198 @@
+package org.welsalor.privacy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import me.zhanghai.patternlock.PatternView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.welsalor.base.ActivityHelper;
+import org.welsalor.base.Config;
+import org.welsalor.mm.Host;
+
+/** The app lock: privacy settings, the login screens, forgotten passwords, hidden memos. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivacyLockTest {
+	private final ActivityHelper mHelper = ActivityHelper.me();
+
+	@Before
+	public void setUp() throws Exception {
+		Host.device();
+	}
+
+	static Activity start(Intent intent) throws Exception {
+		Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		return a;
+	}
+
+	static Activity start(Class<?> clz) throws Exception {
+		return start(new Intent(RuntimeEnvironment.getApplication(), clz));
+	}
+
+	/** Starts the screen the activity opened last, as Android would. */
+	static Activity next(Activity from, Class<?> expected) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		return start(intent);
+	}
+
+	static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
+		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		return cond.getAsBoolean();
+	}
+
+	static View root(Activity a) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
+	}
+
+	static void collect(View v, Class<?> type, String text, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText())))
+			out.add(v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			collect(((ViewGroup) v).getChildAt(i), type, text, out);
+	}
+
+	static void type(Activity a, String... texts) {
+		List<View> edits = new ArrayList<>();
+		collect(root(a), EditText.class, null, edits);
+		for (int i = 0; i < texts.length; i++)
+			if (texts[i] != null)
+				((EditText) edits.get(i)).setText(texts[i]);
+	}
+
+	/** Taps the shown row or button labelled with the string. */
+	static void tap(Activity a, int textId) throws InterruptedException {
+		List<View> found = new ArrayList<>();
+		collect(root(a), TextView.class, a.getString(textId), found);
+		View v = found.get(0);
+		while (!v.isClickable())
+			v = (View) v.getParent();
+		ShadowToast.reset();
+		v.performClick();
+		waitFor(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
+	}
+
+	/** The text of the app's last toast (HaloToast puts it in a view of its own). */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? null : ((TextView) t.getView().findViewById(org.welsalor.base.R.id.text)).getText().toString();
+	}
+
+	/** Draws a pattern over the cells (0-8, row by row) of the screen's pattern view. */
+	static void draw(Activity a, String cells) {
+		List<View> found = new ArrayList<>();
+		collect(a.getWindow().getDecorView(), PatternView.class, null, found);
+		View v = found.get(0);
+		float cell = v.getWidth() / 3f;
+		System.out.println("DBG pattern width " + v.getWidth() + " h " + v.getHeight());
+		for (int i = 0; i < cells.length(); i++) {
+			int n = cells.charAt(i) - '0';
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,
+					(n % 3 + 0.5f) * cell, (n / 3 + 0.5f) * cell, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Taps the preference with the key in the privacy settings list. */
+	static void pref(PreferenceActivity a, String key) {
+		ListView list = a.getListView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (key.equals(((Preference) list.getAdapter().getItem(i)).getKey())) {
+				list.performItemClick(null, i, i);
+				ShadowLooper.idleMainLooper();
+				return;
+			}
+		throw new AssertionError("no preference " + key);
+	}
+
+	/** Opens Settings → Privacy as the settings screen does; returns its preference tab. */
+	private PreferenceActivity privacySettings() throws Exception {
+		TabActivity tabs = (TabActivity) start(mHelper.getPrivacySettingsActivityClass());
+		return (PreferenceActivity) tabs.getLocalActivityManager().getCurrentActivity();
+	}
+
+	private void pickPasswordType(PreferenceActivity settings, int index) {
+		pref(settings, "setting_password_type");
+		ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		items.performItemClick(items.getChildAt(index), index, index);
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void settingsTurnOnLockWithTextPasswordAndSecurityQuestion() throws Exception {
+		PreferenceActivity settings = privacySettings();
+		pref(settings, "setting_enable_privacy");
+		pref(settings, "setting_weak_privacy");
+		pickPasswordType(settings, 0);
+
+		Activity change = next(settings, mHelper.getChangePasswordActivityClass());
+		type(change, "abc", "abc");
+		tap(change, R.string.next_step);
+		Activity question = next(change, mHelper.getChangeSecurityQuestionActivityClass());
+		type(question, null, "Elm");
+		tap(question, R.string.finish_setting);
+
+		assertTrue(question.isFinishing());
+		assertEquals(0, Config.me().getPasswordType());
+		assertEquals("abc", Config.me().getPassword());
+		assertEquals(question.getString(R.string.question_1), Config.me().getSecurityQuestion());
+		assertEquals("Elm", Config.me().getSecurityAnswer());
+		assertTrue(Config.me().enablePrivacy());
+		assertTrue(Config.me().isWeakPrivacy());
+	}
+
+	@Test
+	public void settingsSetPatternAndHideItsDrawing() throws Exception {
+		PreferenceActivity settings = privacySettings();
+		pref(settings, "setting_enable_privacy");
+		assertFalse(Config.me().enablePrivacy());
+		pickPasswordType(settings, 1);
+		Activity set = next(settings, mHelper.getSetPatternActivityClass());
+		draw(set, "0124");
+		draw(set, "0124");
+		assertTrue(set.isFinishing());
+		pref(settings, "setting_enable_pattern_visible");
+
+		assertEquals(1, Config.me().getPasswordType());
+		assertEquals("0124", Config.me().getPatternPassword());
+		assertFalse(Config.me().getBoolean("setting_enable_pattern_visible", true));
+		assertTrue(Config.me().enablePrivacy());
+	}
+}
