@@ -60,10 +60,12 @@ public final class AdsHost {
 		return cond.getAsBoolean();
 	}
 
-	/** The text of the latest toast (the app's toasts are custom views). */
+	/** The text of the latest toast (most of the app's toasts are custom views). */
 	public static String toast() {
 		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(org.welsalor.base.R.id.text)).getText().toString();
+		if (t == null || t.getView() == null)
+			return ShadowToast.getTextOfLatestToast();
+		return ((TextView) t.getView().findViewById(org.welsalor.base.R.id.text)).getText().toString();
 	}
 
 	/** Taps the shown view with the text (or its clickable parent, as a finger would). */

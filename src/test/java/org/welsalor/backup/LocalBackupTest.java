@@ -1,7 +1,6 @@
 package org.welsalor.backup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ public class LocalBackupTest {
 				shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 
 		MemoDao.me().delete(kept);
-		long later = memo("after the backup");
+		memo("after the backup");
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -64,10 +63,13 @@ public class LocalBackupTest {
 			row++;
 		shadowOf(lv).performItemClick(row);
 		Ui.tap(list, R.string.yes);
-		assertTrue(Ui.waitFor(() -> shadowOf(list).getNextStartedActivity() != null));
+		assertTrue(Ui.waitFor(() -> shadowOf(list).peekNextStartedActivity() != null));
+		assertEquals(ActivityHelper.me().getHomeActivityClass().getName(),
+				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(list.getString(R.string.restore_memo_success), Ui.toast());
-		assertTrue(MemoDao.me().isExisted(kept));
-		assertFalse(MemoDao.me().isExisted(later));
+		// the import gives each row a new id: found by its text, as the app's search finds it
+		assertEquals(1, MemoDao.me().getMemos("in the backup").getCount());
+		assertEquals(0, MemoDao.me().getMemos("after the backup").getCount());
 
 		// the auto backup, as the bridge's service runs it
 		Robolectric.buildService(BackupService.class,

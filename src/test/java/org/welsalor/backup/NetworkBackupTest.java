@@ -1,7 +1,6 @@
 package org.welsalor.backup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,7 @@ public class NetworkBackupTest {
 		assertEquals(backup.getString(R.string.backup_success), Ui.toast());
 
 		MemoDao.me().delete(kept);
-		long later = memo("after the backup");
+		memo("after the backup");
 
 		// the admin's backup list: one row per account, a tap offers its restore
 		Activity list = Ui.start(ActivityHelper.me().getAppBackupListActivityClass());
@@ -57,7 +56,8 @@ public class NetworkBackupTest {
 		Activity restore = Robolectric.buildActivity(UserNetworkRestoreActivity.class, restoreIntent).setup().get();
 		assertTrue(Ui.waitFor(() -> restore.isFinishing()));
 		assertEquals(restore.getString(R.string.restore_special), Ui.toast());
-		assertTrue(MemoDao.me().isExisted(kept));
-		assertFalse(MemoDao.me().isExisted(later));
+		// the import gives each row a new id: found by its text, as the app's search finds it
+		assertEquals(1, MemoDao.me().getMemos("in the backup").getCount());
+		assertEquals(0, MemoDao.me().getMemos("after the backup").getCount());
 	}
 }

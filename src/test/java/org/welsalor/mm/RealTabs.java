@@ -5,10 +5,16 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ActivityThread;
+import android.app.Instrumentation;
+import android.app.Instrumentation.ActivityResult;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
+import android.util.Pair;
 import android.view.Window;
 import android.widget.TabHost;
 import android.widget.TabWidget;
@@ -19,14 +25,18 @@ import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ClassName;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowTabActivity;
 import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -67,6 +77,37 @@ public final class RealTabs {
 		@Override
 		protected Activity getCurrentActivity() {
 			return reflector(GroupReflector.class, mTabs).getCurrentActivity();
+		}
+
+		/** A result goes to the tab's activity that asked for it, as ActivityGroup hands it on. */
+		@Override
+		public void receiveResult(Intent requestIntent, int resultCode, Intent resultIntent) {
+			Starts starts = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+			Pair<String, Integer> asker = starts.mAskers.remove(new Intent.FilterComparison(requestIntent));
+			if (asker == null) {
+				super.receiveResult(requestIntent, resultCode, resultIntent);
+				return;
+			}
+			ReflectionHelpers.callInstanceMethod(Activity.class, mTabs, "dispatchActivityResult",
+					ClassParameter.from(String.class, asker.first), ClassParameter.from(int.class, asker.second),
+					ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, resultIntent),
+					ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+		}
+	}
+
+	/** Notes which tab's activity asked for a result (Android keeps it as the request's "who"). */
+	@Implements(Instrumentation.class)
+	public static class Starts extends ShadowInstrumentation {
+		private final Map<Intent.FilterComparison, Pair<String, Integer>> mAskers = new HashMap<>();
+
+		@Implementation
+		@Override
+		protected ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target,
+				Intent intent, int requestCode, Bundle options) {
+			if (target != null && target.getParent() != null && requestCode >= 0) {
+				mAskers.put(new Intent.FilterComparison(intent), Pair.create(ReflectionHelpers.getField(target, "mEmbeddedID"), requestCode));
+			}
+			return super.execStartActivity(who, thread, token, target, intent, requestCode, options);
 		}
 	}
 

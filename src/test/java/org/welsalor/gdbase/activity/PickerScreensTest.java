@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -239,7 +238,7 @@ public class PickerScreensTest {
 			shadowOf(host).receiveResult(request.intent, Activity.RESULT_OK, shot);
 			assertTrue(source, input.getValue() != null && (shot.getData() == null || input.getValue().equals(shot.getData().toString())));
 			tap(host, host.getString(R.string.view));
-			PopupWindow photo = ShadowApplication.getInstance().getLatestPopupWindow();
+			PopupWindow photo = shadowOf(app()).getLatestPopupWindow();
 			assertTrue(photo.isShowing());
 			photo.getContentView().findViewById(R.id.photo).performClick();
 			assertFalse(photo.isShowing());

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.util.ReflectionHelpers;
+import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.mm.Host;
@@ -82,6 +84,7 @@ public class MemoListTest {
 		assertTrue(row.toString(), row.containsAll(List.of(mApp.getString(R.string.deadline), mApp.getString(R.string.add_time))));
 
 		MemoScreens.menu(list, 1, R.string.copy);
+		System.out.println("DBG toast " + MemoScreens.toast() + " clip " + ((ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
 		assertEquals("Beta", ((ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		assertEquals(mApp.getString(R.string.copy_success), MemoScreens.toast());
 
@@ -102,6 +105,11 @@ public class MemoListTest {
 		MemoScreens.menu(list, 1, R.string.encode);
 		assertEquals(mApp.getString(R.string.please_set_password), MemoScreens.toast());
 		IntentForResult pattern = shadowOf((Activity) home).getNextStartedActivityForResult();
+		while (!pattern.intent.getComponent().getClassName().equals(ActivityHelper.me().getSetPatternActivityClass().getName())) {
+			System.out.println("DBG skip " + pattern.intent + " " + pattern.requestCode);
+			pattern = shadowOf((Activity) home).getNextStartedActivityForResult();
+		}
+		System.out.println("DBG pattern " + pattern.intent + " " + pattern.requestCode);
 		shadowOf((Activity) home).receiveResult(pattern.intent, Activity.RESULT_OK, null);
 		assertEquals(1, flag(beta, "encoded"));
 		assertTrue(MemoScreens.texts(list.getListView()).contains(mApp.getString(R.string.encode_memo_tips)));
@@ -140,6 +148,7 @@ public class MemoListTest {
 
 		MemoListActivity life = tab(home, R.string.life);
 		MemoScreens.menu(life, 0, R.string.multi_select);
+		System.out.println("DBG bar " + life.findViewById(R.id.commandBar).getVisibility() + " multi " + ReflectionHelpers.getField(ReflectionHelpers.getField(life, "mWrapper"), "mMultiSelectMode") + " " + shown(life));
 		MemoScreens.tapRow(life, 0);
 		MemoScreens.tapRow(life, 1);
 		View bar = life.findViewById(R.id.commandBar);

@@ -109,6 +109,9 @@ final class MemoScreens {
 		if (view == null) {
 			throw new AssertionError("\"" + text + "\" is not shown in " + texts(root));
 		}
+		while (!view.isClickable() && view.getParent() instanceof View) {
+			view = (View) view.getParent();
+		}
 		view.performClick();
 		ShadowLooper.idleMainLooper();
 	}

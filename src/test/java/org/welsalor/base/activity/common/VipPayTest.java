@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.welsalor.ads.AdsHost;
 import org.welsalor.base.ActivityHelper;
@@ -90,20 +91,22 @@ public class VipPayTest {
 
 	@Test
 	public void paidBeforeAccountCheckAnswersUnpaid() throws Exception {
-		Activity getVip = start(new Intent(mApp, UserGetVipActivity.class));
+		ActivityController<UserGetVipActivity> controller = Robolectric.buildActivity(UserGetVipActivity.class).setup();
+		Activity getVip = controller.get();
 		getVip.findViewById(R.id.pay_at_once).performClick();
 		Intent payIntent = next(getVip, 303);
+		controller.pause();
 		Activity pay = start(payIntent);
 		pay.findViewById(R.id.open_app).performClick();
 		assertTrue(pay.isFinishing());
 		assertTrue(Config.me().getLocalBoolean("setting_pay_clicked"));
 		shadowOf(getVip).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+		controller.resume();
 
 		getVip.findViewById(R.id.payed).performClick();
 		((TextView) getVip.findViewById(R.id.account)).setText("payer@example.com");
 		getVip.findViewById(R.id.submit).performClick();
-		assertTrue(AdsHost.waitFor(() -> AdsHost.toast() != null));
-		assertEquals(getVip.getString(R.string.server_error), AdsHost.toast());
+		assertTrue(AdsHost.waitFor(() -> getVip.getString(R.string.server_error).equals(AdsHost.toast())));
 		assertEquals(View.GONE, getVip.findViewById(R.id.check_account_result).getVisibility());
 		assertFalse(Config.me().isFree());
 	}

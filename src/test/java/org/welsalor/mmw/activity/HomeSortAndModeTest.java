@@ -1,0 +1,99 @@
+package org.welsalor.mmw.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.mobeta.android.dslv.DragSortListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.welsalor.base.dao.BaseCategoryDao;
+import org.welsalor.mm.activity.HomeActivity;
+import org.welsalor.mm.activity.MemoListActivity;
+import org.welsalor.mmw.R;
+import org.welsalor.mmw.core.MMConfig;
+import org.welsalor.mmw.dao.MemoDao;
+import org.welsalor.mmw.dao.MemoInfo;
+
+/** Job 12: the side menu's sort order (kept per category) and home mode dialogs. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSortAndModeTest {
+	/** Opens the side menu, taps the item and picks the choice of the dialog it opens. */
+	static void sideMenu(HomeActivity home, int item, int choice) {
+		SlidingMenu menu = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "mWrapper"), "mSlidingmenu");
+		menu.showMenu();
+		MemoScreens.tap(menu, home.getString(item));
+		ListView choices = list(MemoScreens.dialog());
+		choices.performItemClick(null, choice, choice);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static ListView list(View view) {
+		if (view instanceof ListView)
+			return (ListView) view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			ListView found = list(((ViewGroup) view).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	static List<String> contents(MemoListActivity list) {
+		List<String> ret = new ArrayList<>();
+		ListView lv = list.getListView();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++)
+			ret.add(MemoScreens.texts(lv.getAdapter().getView(i, null, lv)).get(0));
+		return ret;
+	}
+
+	@Test
+	public void sortIsKeptPerCategoryAndHomeModeSwitchesTheLayout() throws Exception {
+		HomeActivity home = MemoScreens.home();
+		long work = BaseCategoryDao.me().getIdByName(home.getString(R.string.work));
+		long study = BaseCategoryDao.me().getIdByName(home.getString(R.string.study));
+		for (String content : new String[] {"first", "second", "third"}) {
+			MemoInfo m = new MemoInfo();
+			m.id = -1;
+			m.content = content;
+			m.categoryId = work;
+			MemoDao.me().save(m);
+			Thread.sleep(5);
+		}
+		home = MemoScreens.home();
+		for (int i = 0; i < home.getTabWidget().getTabCount(); i++)
+			if (MemoScreens.texts(home.getTabWidget().getChildTabViewAt(i)).contains(home.getString(R.string.work)))
+				home.getTabWidget().getChildTabViewAt(i).performClick();
+		MemoListActivity list = MemoScreens.list(home);
+		assertEquals(work, list.getCategoryId());
+
+		sideMenu(home, R.string.sort, 3);
+		assertEquals(3, MMConfig.me().getSortType(work));
+		assertEquals(0, MMConfig.me().getSortType(study));
+		assertEquals(List.of("third", "second", "first"), contents(list));
+		sideMenu(home, R.string.sort, 2);
+		assertEquals(List.of("first", "second", "third"), contents(list));
+		sideMenu(home, R.string.sort, 7);
+		assertTrue(((DragSortListView) list.getListView()).isDragEnabled());
+
+		sideMenu(home, R.string.home_mode, 1);
+		assertEquals(1, MMConfig.me().getHomeMode());
+		Intent back = shadowOf(home).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+		HomeActivity old = (HomeActivity) MemoScreens.start(back);
+		assertEquals(View.VISIBLE, old.getGDActionBar().getVisibility());
+	}
+}
