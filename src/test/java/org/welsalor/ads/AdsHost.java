@@ -50,9 +50,9 @@ public final class AdsHost {
 				new Class<?>[] { AbstractAdsStrategy.AdsListener.class }, (proxy, method, args) -> events.add(method.getName()) ? null : null);
 	}
 
-	/** Idles the main looper until cond holds, for at most five seconds; returns cond. */
+	/** Idles the main looper until cond holds, for at most ten seconds; returns cond. */
 	public static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}

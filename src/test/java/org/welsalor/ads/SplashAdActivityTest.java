@@ -37,7 +37,7 @@ public class SplashAdActivityTest {
 		for (int i = 0; i < 3; i++)
 			Config.me().launch();
 		AppManager.me().onMainActivityLoaded();
-		AdsHost.waitFor(() -> fullScreenKey.equals(Config.me().getConfigParams("full_screen_key")));
+		assertTrue(AdsHost.waitFor(() -> fullScreenKey.equals(Config.me().getConfigParams("full_screen_key"))));
 		AdsHost.initAds();
 		AdsDelegate.me().addFullScreenListener(AdsHost.recorder(mAdEvents));
 		return Robolectric.buildActivity(SplashAdActivity.class,

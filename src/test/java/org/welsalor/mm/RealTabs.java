@@ -88,10 +88,9 @@ public final class RealTabs {
 				super.receiveResult(requestIntent, resultCode, resultIntent);
 				return;
 			}
-			ReflectionHelpers.callInstanceMethod(Activity.class, mTabs, "dispatchActivityResult",
-					ClassParameter.from(String.class, asker.first), ClassParameter.from(int.class, asker.second),
-					ClassParameter.from(int.class, resultCode), ClassParameter.from(Intent.class, resultIntent),
-					ClassParameter.from(String.class, "ACTIVITY_RESULT"));
+			ReflectionHelpers.callInstanceMethod(Activity.class, mTabs.getLocalActivityManager().getActivity(asker.first),
+					"onActivityResult", ClassParameter.from(int.class, asker.second), ClassParameter.from(int.class, resultCode),
+					ClassParameter.from(Intent.class, resultIntent));
 		}
 	}
 

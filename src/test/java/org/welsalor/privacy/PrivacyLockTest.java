@@ -121,7 +121,6 @@ public class PrivacyLockTest {
 		collect(a.getWindow().getDecorView(), PatternView.class, null, found);
 		View v = found.get(0);
 		float cell = v.getWidth() / 3f;
-		System.out.println("DBG pattern width " + v.getWidth() + " h " + v.getHeight());
 		for (int i = 0; i < cells.length(); i++) {
 			int n = cells.charAt(i) - '0';
 			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE,

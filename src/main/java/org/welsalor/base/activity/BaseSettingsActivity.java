@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceDataStore;
+import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -60,6 +61,13 @@ public class BaseSettingsActivity extends PreferenceActivity implements Activity
 		}
 		initContentView();
 		mWrapper.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void addPreferencesFromResource(int preferencesResId) {
+		// The XML defaults go where Config looks while its own store has no value.
+		PreferenceManager.setDefaultValues(this, preferencesResId, true);
+		super.addPreferencesFromResource(preferencesResId);
 	}
 
 	protected Bundle bundle() {

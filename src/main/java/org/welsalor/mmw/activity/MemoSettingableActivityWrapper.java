@@ -61,6 +61,17 @@ public class MemoSettingableActivityWrapper extends BaseSettingableActivityWrapp
                 // shown as alternatives.
                 onAutoDeleteExpiredChanged();
                 ActivityHelper.me().logEvent("auto_del_expired_memo");
+                // as SettingsMainActivityWrapper does: each memo not expired yet is deleted at its
+                // deadline
+                Cursor c = Config.me().getBoolean("setting_delete_expired") ? MemoDao.me().getNotExpiredMemos() : null;
+                while (c != null && c.moveToNext()) {
+                    if (c.getLong(6) < System.currentTimeMillis()) {
+                        MMWActivityHelper.setAlarmToDeleteExpired(getApplicationContext(), c.getLong(0), c.getLong(11));
+                    }
+                }
+                if (c != null) {
+                    c.close();
+                }
             }
         });
         // Kept as a field so onAutoDeleteExpiredChanged can show or hide it later.

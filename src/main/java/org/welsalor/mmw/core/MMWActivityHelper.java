@@ -86,9 +86,12 @@ public abstract class MMWActivityHelper extends MMBaseActivityHelper {
 			deadline = time;
 		}
 		if (remind) {
+			// the delayed memo reminds as many times as a saved one
+			MemoDao.me().sqlUpdate("update t_memo set remindCountRemain=remindCount where id=?",
+					new String[] { String.valueOf(id) }, id);
 			MMBaseAlarmInfo info = new MMBaseAlarmInfo();
 			info.id = id;
-			info.appContext = activity.getApplicationContext();
+			info.appContext = ctx();
 			info.deadline = deadline;
 			info.remindAt = remindAt;
 			info.remindTime = time;
@@ -115,7 +118,7 @@ public abstract class MMWActivityHelper extends MMBaseActivityHelper {
 	}
 
 	/**
-	 * With the setting on, every expired memo moves to the next day at the same time.
+	 * With the setting on, every expired memo is delayed to the next day at the same time.
 	 */
 	public void autoDelayExpiredMemos() {
 		if (!MMConfig.me().isAutoDelayExpired()) {
@@ -131,7 +134,7 @@ public abstract class MMWActivityHelper extends MMBaseActivityHelper {
 			when.set(Calendar.HOUR_OF_DAY, old.get(Calendar.HOUR_OF_DAY));
 			when.set(Calendar.MINUTE, old.get(Calendar.MINUTE));
 			when.set(Calendar.SECOND, 0);
-			MemoDao.me().updateDeadline(c.getLong(MMWConst.INDEX_MEMO_ID), when.getTimeInMillis());
+			delayMemo(null, c.getLong(MMWConst.INDEX_MEMO_ID), when);
 		}
 		if (c != null) {
 			c.close();

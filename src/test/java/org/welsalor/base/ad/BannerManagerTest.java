@@ -27,8 +27,6 @@ import org.welsalor.ads.NeedOffersActivity;
 import org.welsalor.ads.R;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
-import org.welsalor.base.other.AppManager;
-import org.welsalor.server.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerManagerTest {
@@ -39,19 +37,18 @@ public class BannerManagerTest {
 
 	@Test
 	public void homeBannerRemoveAdsButtonAsksForPoints() throws Exception {
-		LocalServer server = AdsHost.lte();
-		server.setParam("banner_pos_flag", "entry"); // the server puts banners on the entry screen
+		AdsHost.lte();
+		Config.me().putLocalString("banner_pos_flag", "entry"); // the server's params: banners on the entry screen
 		Config.me().putLocalBoolean("setting_license_agree", true);
 		for (int i = 0; i < 3; i++)
 			Config.me().launch();
-		AppManager.me().onMainActivityLoaded();
-		AdsHost.waitFor(() -> Config.me().getConfigParams("banner_pos_flag") != null);
+		AdsHost.initAds(); // as the app's start does with consent agreed
 		UnifiedBannerView.sTestFill = true; // the GDT banner stand-in reports an ad
 		Class<?> clz = ActivityHelper.me().getHomeActivityClass();
 		Activity home = Robolectric.buildActivity(clz.asSubclass(Activity.class), new Intent(RuntimeEnvironment.getApplication(), clz))
 				.setup().get();
 		View banner = home.findViewById(R.id.banner_top);
-		// ads get ready on their own thread; the first banner ever shows its tips for 6 s, the button 5 s later
+		// the first banner ever shows its tips for 6 s, the button 5 s later
 		assertTrue(AdsHost.waitFor(() -> banner.getVisibility() == View.VISIBLE));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.banner_tips).getVisibility());
 		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);

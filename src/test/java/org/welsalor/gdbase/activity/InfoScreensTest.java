@@ -129,7 +129,7 @@ public class InfoScreensTest {
 		Activity intro = start(intent(ActivityHelper.me().getAppIntroActivityClass()));
 		TextView title = intro.findViewById(R.id.title);
 		assertEquals("Lists", title.getText().toString());
-		View pager = layout(intro).findViewById(R.id.pagedView);
+		View pager = layout(intro.getWindow().getDecorView()).findViewById(R.id.pagedView);
 		long t = SystemClock.uptimeMillis();
 		for (float[] e : new float[][] {{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 60}, {MotionEvent.ACTION_UP, 50}})
 			pager.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, (int) e[0], e[1], 300, 0));

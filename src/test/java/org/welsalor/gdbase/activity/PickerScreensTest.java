@@ -223,7 +223,10 @@ public class PickerScreensTest {
 	@Test
 	public void photoInputTakesACameraShotAndAnAlbumPictureAndShowsThem() throws Exception {
 		BaseGDActivity host = start(intent(ActivityHelper.me().getPreferenceNameValueEditActivityClass()));
-		PhotoInput input = host.mWrapper.createPhotoInput(R.string.choose_photo);
+		PhotoInput input = host.mWrapper.createPhotoInput(R.string.photo_source);
+		// What the editable wrapper's onCreate does with each input it made.
+		input.initView();
+		input.addToGroup();
 		for (String source : host.getResources().getStringArray(R.array.photo_source_labels)) {
 			tap(host, host.getString(R.string.choose_photo));
 			tap(host, source);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -68,13 +69,20 @@ final class Screens {
 		return null;
 	}
 
-	/** Taps the shown text, or the row holding it when the text itself takes no taps. */
+	/** Taps the shown text, or the row or list item holding it when the text itself takes no taps. */
 	static View tap(Activity a, String text) {
 		View v = find(root(a), text);
+		if (v == null)
+			v = find(layout(root(a)), text); // lists make their rows when laid out
 		assertNotNull("not shown: " + text, v);
-		while (!v.isClickable() && v.getParent() instanceof View)
+		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
 			v = (View) v.getParent();
-		v.performClick();
+		if (v.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) v.getParent();
+			list.performItemClick(v, list.getPositionForView(v), 0);
+		} else {
+			v.performClick();
+		}
 		ShadowLooper.idleMainLooper();
 		return v;
 	}
@@ -108,8 +116,7 @@ final class Screens {
 	}
 
 	/** Lays the screen out at a phone's size, so that touches land. */
-	static View layout(Activity a) {
-		View root = a.getWindow().getDecorView();
+	static View layout(View root) {
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
 		return root;

@@ -166,5 +166,9 @@ public class MemoListScreensTest {
 		assertTrue(Ui.waitFor(() -> list(none).getAdapter() != null));
 		assertEquals(0, list(none).getAdapter().getCount());
 		assertEquals(none.getString(R.string.no_search_result), empty(none));
+
+		// an empty word searches nothing: every memo is listed, as on the "all" tab
+		SearchMemoActivity blank = start(SearchMemoActivity.class, new Intent().putExtra("_search_word_", "").putExtra("_mode_", 3));
+		assertEquals(5, list(blank).getAdapter().getCount());
 	}
 }

@@ -15,6 +15,7 @@ import greendroid.app.GDActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.R;
-import org.welsalor.mm.Host;
+import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.mm.Ui;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +61,13 @@ public class MMCategoryListWrapperTest {
 		list.layout(0, 0, 480, 800);
 		list.showContextMenuForChild(list.getChildAt(row));
 		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
-		ShadowLooper.idleMainLooper();
+		// the dialog focuses its field after 150 ms
+		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 	}
 
 	@Test
 	public void addRenameDeleteAndDragCategoriesWithTheirCounts() throws Exception {
-		Host.device();
+		HomeActivity home = MemoScreens.home();
 		Class<? extends Activity> clz = ActivityHelper.me().getCategoryListActivityClass();
 		Activity screen = Robolectric.buildActivity(clz, new Intent(RuntimeEnvironment.getApplication(), clz)).setup().get();
 		ListView list = screen.findViewById(android.R.id.list);
@@ -92,5 +94,14 @@ public class MMCategoryListWrapperTest {
 		DragSortListView.DropListener drop = ReflectionHelpers.getField(list, "mDropListener");
 		drop.drop(0, 2);
 		assertEquals(List.of("Office 0", "Travel 0", "Life 2"), rows(list));
+		drop.drop(2, 0);
+		assertEquals(List.of("Life 2", "Office 0", "Travel 0"), rows(list));
+
+		// Home's tabs follow
+		ShadowLooper.idleMainLooper();
+		List<String> tabs = new ArrayList<>();
+		for (int i = 0; i < home.getTabWidget().getTabCount(); i++)
+			tabs.add(MemoScreens.texts(home.getTabWidget().getChildTabViewAt(i)).get(0));
+		assertEquals(List.of(home.getString(org.welsalor.mmw.R.string.today), "Life", "Office", "Travel"), tabs);
 	}
 }

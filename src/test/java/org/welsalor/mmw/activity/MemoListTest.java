@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.dao.BaseCategoryDao;
@@ -41,10 +40,10 @@ import org.welsalor.mmw.dao.MemoDao;
 public class MemoListTest {
 	private final Context mApp = RuntimeEnvironment.getApplication();
 
-	private MemoListActivity tab(HomeActivity home, int titleRes) {
+	static MemoListActivity tab(HomeActivity home, int titleRes) {
 		List<List<String>> tabs = HomeTabsTest.tabs(home);
 		for (int i = 0; i < tabs.size(); i++) {
-			if (tabs.get(i).get(0).equals(mApp.getString(titleRes))) {
+			if (tabs.get(i).get(0).equals(home.getString(titleRes))) {
 				home.getTabWidget().getChildTabViewAt(i).performClick();
 			}
 		}
@@ -67,6 +66,10 @@ public class MemoListTest {
 		return c.getInt(c.getColumnIndexOrThrow(column));
 	}
 
+	private static void menu(MemoListActivity list, String memo, int titleRes) {
+		MemoScreens.menu(list, shown(list).indexOf(memo), titleRes);
+	}
+
 	@Test
 	public void rowsAndLongPressMenu() throws Exception {
 		Host.device();
@@ -75,57 +78,55 @@ public class MemoListTest {
 		long alpha = HomeTabsTest.memo("Alpha", study, System.currentTimeMillis() + 86400000L);
 		long beta = HomeTabsTest.memo("Beta", study, 0);
 		long gamma = HomeTabsTest.memo("Gamma", study, 0);
+		long delta = HomeTabsTest.memo("Delta", study, 0);
 		Config.me().putBoolean(MMWConst.SETTING_SHOW_ADD, true);
 		HomeActivity home = MemoScreens.home();
 		MemoListActivity list = tab(home, R.string.study);
-		assertEquals(List.of("Alpha", "Beta", "Gamma"), shown(list));
+		assertEquals(List.of("Alpha", "Beta", "Gamma", "Delta"), shown(list));
 		List<String> row = MemoScreens.texts(list.getListView().getChildAt(0));
 		assertEquals("Alpha", row.get(0));
 		assertTrue(row.toString(), row.containsAll(List.of(mApp.getString(R.string.deadline), mApp.getString(R.string.add_time))));
 
-		MemoScreens.menu(list, 1, R.string.copy);
-		System.out.println("DBG toast " + MemoScreens.toast() + " clip " + ((ClipboardManager) list.getSystemService(Context.CLIPBOARD_SERVICE)).getText());
+		menu(list, "Beta", R.string.copy);
 		assertEquals("Beta", ((ClipboardManager) mApp.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		assertEquals(mApp.getString(R.string.copy_success), MemoScreens.toast());
 
-		MemoScreens.menu(list, 2, R.string.on_top);
+		menu(list, "Gamma", R.string.on_top);
 		assertEquals(1, flag(gamma, "onTop"));
 		assertEquals(mApp.getString(R.string.top_success), MemoScreens.toast());
 
-		MemoScreens.menu(list, 1, R.string.share);
+		menu(list, "Beta", R.string.share);
 		Intent share = shadowOf((Activity) home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Beta", share.getStringExtra(Intent.EXTRA_TEXT));
 
-		MemoScreens.menu(list, 1, R.string.add_persist_notification);
+		menu(list, "Beta", R.string.add_persist_notification);
 		assertEquals(1, flag(beta, "persistNotification"));
 		NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals("Beta", shadowOf(nm).getAllNotifications().get(0).extras.getString("android.text"));
 
-		MemoScreens.menu(list, 1, R.string.encode);
+		menu(list, "Beta", R.string.encode);
 		assertEquals(mApp.getString(R.string.please_set_password), MemoScreens.toast());
 		IntentForResult pattern = shadowOf((Activity) home).getNextStartedActivityForResult();
-		while (!pattern.intent.getComponent().getClassName().equals(ActivityHelper.me().getSetPatternActivityClass().getName())) {
-			System.out.println("DBG skip " + pattern.intent + " " + pattern.requestCode);
-			pattern = shadowOf((Activity) home).getNextStartedActivityForResult();
-		}
-		System.out.println("DBG pattern " + pattern.intent + " " + pattern.requestCode);
+		assertEquals(ActivityHelper.me().getSetPatternActivityClass().getName(), pattern.intent.getComponent().getClassName());
 		shadowOf((Activity) home).receiveResult(pattern.intent, Activity.RESULT_OK, null);
 		assertEquals(1, flag(beta, "encoded"));
+		assertEquals(List.of("Gamma", "Alpha", "Beta", "Delta"), shown(list));
 		assertTrue(MemoScreens.texts(list.getListView()).contains(mApp.getString(R.string.encode_memo_tips)));
 
-		MemoScreens.menu(list, 0, R.string.finish);
-		assertEquals(1, flag(alpha, "finished"));
+		menu(list, "Delta", R.string.finish);
+		assertEquals(1, flag(delta, "finished"));
 
-		MemoScreens.menu(list, 2, R.string.delete);
+		menu(list, "Gamma", R.string.delete);
 		MemoScreens.tap(MemoScreens.dialog(), mApp.getString(R.string.yes));
 		assertEquals(1, flag(gamma, "deleted"));
-		assertFalse(shown(list).contains("Gamma"));
+		assertEquals(List.of("Alpha", "Beta"), shown(list));
 
 		Config.me().putBoolean(MMWConst.SETTING_FINAL_DELETE, true);
-		MemoScreens.menu(list, 0, R.string.delete);
+		menu(list, "Alpha", R.string.delete);
 		MemoScreens.tap(MemoScreens.dialog(), mApp.getString(R.string.yes));
 		assertFalse(MemoDao.me().isExisted(alpha));
+		assertEquals(List.of("Beta"), shown(list));
 	}
 
 	@Test
@@ -148,7 +149,6 @@ public class MemoListTest {
 
 		MemoListActivity life = tab(home, R.string.life);
 		MemoScreens.menu(life, 0, R.string.multi_select);
-		System.out.println("DBG bar " + life.findViewById(R.id.commandBar).getVisibility() + " multi " + ReflectionHelpers.getField(ReflectionHelpers.getField(life, "mWrapper"), "mMultiSelectMode") + " " + shown(life));
 		MemoScreens.tapRow(life, 0);
 		MemoScreens.tapRow(life, 1);
 		View bar = life.findViewById(R.id.commandBar);
@@ -167,7 +167,6 @@ public class MemoListTest {
 		sorted.refresh();
 		assertEquals(List.of("Three", "Two", "One"), shown(sorted));
 		assertEquals(View.VISIBLE, sorted.getListView().getChildAt(0).findViewById(R.id.drag_container).getVisibility());
-		((com.mobeta.android.dslv.DragSortListView) sorted.getListView()).getInputAdapter();
 		((com.mobeta.android.dslv.DragSortListView.DropListener) ((com.mobeta.android.dslv.DragSortListView) sorted.getListView()).getInputAdapter()).drop(0, 2);
 		sorted.refresh();
 		assertEquals(List.of("Two", "One", "Three"), shown(sorted));

@@ -64,7 +64,6 @@ import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.R;
 import org.welsalor.base.activity.others.PrivacyLicenseActivity;
-import org.welsalor.base.event.AdsInitFinishEvent;
 import org.welsalor.base.event.BaseEvent;
 import org.welsalor.base.event.CloseSlidingMenuEvent;
 import org.welsalor.base.event.HideProgressEvent;
@@ -986,14 +985,5 @@ public class ActivityWrapper extends ActivityCommons implements SlidingMenu.OnOp
 	}
 
 	public void onEventMainThread(NewFeedbackReplyEvent event) {
-	}
-
-	/**
-	 * Ads get ready on their own thread after the screen has asked for its banner; it asks again.
-	 */
-	public void onEventMainThread(AdsInitFinishEvent event) {
-		if (checkEvent(event) && enableBanner()) {
-			ActivityHelper.me().handleBanner(getActivity(), getAdsPosition());
-		}
 	}
 }

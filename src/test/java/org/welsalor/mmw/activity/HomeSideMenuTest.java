@@ -23,19 +23,25 @@ import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.mm.activity.MemoListActivity;
+import org.welsalor.mm.activity.SearchMemoActivity;
 import org.welsalor.mmw.R;
 import org.welsalor.mmw.core.MMConfig;
 import org.welsalor.mmw.dao.MemoDao;
 import org.welsalor.mmw.dao.MemoInfo;
 
-/** Job 12: the side menu's sort order (kept per category) and home mode dialogs. */
+/** Jobs 8 and 12 from Home's side menu: search with its history, sort order (kept per category), home mode. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeSortAndModeTest {
-	/** Opens the side menu, taps the item and picks the choice of the dialog it opens. */
-	static void sideMenu(HomeActivity home, int item, int choice) {
+public class HomeSideMenuTest {
+	/** Opens the side menu and taps the item. */
+	static void sideMenu(HomeActivity home, int item) {
 		SlidingMenu menu = ReflectionHelpers.getField(ReflectionHelpers.getField(home, "mWrapper"), "mSlidingmenu");
 		menu.showMenu();
 		MemoScreens.tap(menu, home.getString(item));
+	}
+
+	/** Taps the side menu item and picks the choice of the dialog it opens. */
+	static void sideMenu(HomeActivity home, int item, int choice) {
+		sideMenu(home, item);
 		ListView choices = list(MemoScreens.dialog());
 		choices.performItemClick(null, choice, choice);
 		ShadowLooper.idleMainLooper();
@@ -61,7 +67,7 @@ public class HomeSortAndModeTest {
 	}
 
 	@Test
-	public void sortIsKeptPerCategoryAndHomeModeSwitchesTheLayout() throws Exception {
+	public void sortIsKeptPerCategorySearchKeepsItsWordsAndHomeModeSwitches() throws Exception {
 		HomeActivity home = MemoScreens.home();
 		long work = BaseCategoryDao.me().getIdByName(home.getString(R.string.work));
 		long study = BaseCategoryDao.me().getIdByName(home.getString(R.string.study));
@@ -88,6 +94,17 @@ public class HomeSortAndModeTest {
 		assertEquals(List.of("first", "second", "third"), contents(list));
 		sideMenu(home, R.string.sort, 7);
 		assertTrue(((DragSortListView) list.getListView()).isDragEnabled());
+
+		// search, whose dialog offers the words searched before
+		sideMenu(home, R.string.search);
+		MemoScreens.editor(MemoScreens.dialog()).setText("sec");
+		MemoScreens.tap(MemoScreens.dialog(), home.getString(R.string.ok));
+		Intent search = shadowOf(home).getNextStartedActivity();
+		assertEquals(SearchMemoActivity.class.getName(), search.getComponent().getClassName());
+		assertEquals("sec", search.getStringExtra("_search_word_"));
+		sideMenu(home, R.string.search);
+		MemoScreens.tap(MemoScreens.dialog(), "sec");
+		assertEquals("sec", shadowOf(home).getNextStartedActivity().getStringExtra("_search_word_"));
 
 		sideMenu(home, R.string.home_mode, 1);
 		assertEquals(1, MMConfig.me().getHomeMode());
