@@ -273,7 +273,7 @@ public class AlarmEditActivityWrapper extends EditableActivityWrapper
                         dayOfMonth).append(getString(R.string.repeat_day));
             }
             if (mMonthTypeInput.getValue() == 1) {
-                int weekOfMonth = cal.get(Calendar.WEEK_OF_MONTH);
+                int weekOfMonth = cal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
                 tmp = -1;
                 switch (cal.get(Calendar.DAY_OF_WEEK)) {

@@ -147,14 +147,17 @@ public class RepeatUtils {
                             .startAt(afterTimeCal.getTime()).build();
                 }
                 if (repeatType == 5) {
+                    if (nowCal.getTimeInMillis() > afterTimeCal.getTimeInMillis()) {
+                        afterTimeCal.add(Calendar.DAY_OF_MONTH, 1);
+                    }
                     StringBuilder cron = new StringBuilder("0 ");
                     cron.append(minute).append(" ");
                     cron.append(hour).append(" ");
-                    // Month type 1 uses the start date's weekday and its week of the month, for
-                    // example TUE#3. Otherwise it uses the start's day of the month, such as 15.
+                    // Month type 1 uses the start date's weekday and which one of the month it
+                    // is, for example TUE#3. Otherwise it uses the start's day of the month, such as 15.
                     if (c.getInt(10) == 1) {
                         cron.append("? * ").append(getWeekValueByNumber(startCal.get(Calendar.DAY_OF_WEEK)))
-                                .append("#").append(startCal.get(Calendar.WEEK_OF_MONTH));
+                                .append("#").append(startCal.get(Calendar.DAY_OF_WEEK_IN_MONTH));
                     } else {
                         cron.append(startCal.get(Calendar.DAY_OF_MONTH)).append(" * ?");
                     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import me.zhanghai.patternlock.PatternView;
@@ -33,12 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.activity.HomeActivity;
+import org.welsalor.mmw.dao.MemoDao;
+import org.welsalor.mmw.dao.MemoInfo;
 
 /** The app lock: privacy settings, the login screens, forgotten passwords, hidden memos. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,5 +200,144 @@ public class PrivacyLockTest {
 		assertEquals("0124", Config.me().getPatternPassword());
 		assertFalse(Config.me().getBoolean("setting_enable_pattern_visible", true));
 		assertTrue(Config.me().enablePrivacy());
+	}
+
+	/** The lock as the settings leave it, with both kinds of password; the user is not logged in. */
+	private static void lock(int type) {
+		Config.me().putLocalBoolean("setting_license_agree", true);
+		Config.me().putBoolean("setting_enable_privacy", true);
+		Config.me().putInt("setting_password_type_new", type);
+		Config.me().setPassword("abc");
+		Config.me().setPatternPassword("0124");
+		Config.me().setLogin(false);
+	}
+
+	static List<String> toasts() {
+		List<String> texts = new ArrayList<>();
+		for (Toast t : ShadowToast.getShownToasts())
+			texts.add(((TextView) t.getView().findViewById(org.welsalor.base.R.id.text)).getText().toString());
+		return texts;
+	}
+
+	static void foreground(boolean front) {
+		ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+				RuntimeEnvironment.getApplication().getPackageName(), android.os.Process.myPid(), null);
+		process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				: ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+		shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(List.of(process));
+	}
+
+	/** Home goes to the background and comes back; returns the screen it then opens, if any. */
+	static Intent backAndForth(ActivityController<HomeActivity> home) {
+		foreground(false);
+		home.pause().stop();
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		foreground(true);
+		home.restart().start().resume();
+		ShadowLooper.idleMainLooper();
+		return shadowOf(home.get()).getNextStartedActivity();
+	}
+
+	@Test
+	public void textLockAtStartRefusesAWrongPasswordAndLetsTheRightOneIn() throws Exception {
+		lock(0);
+		Activity home = start(HomeActivity.class);
+		Activity login = next(home, mHelper.getLoginActivityClass());
+		type(login, "abd");
+		tap(login, R.string.login);
+		assertEquals(login.getString(R.string.wrong_password), toast());
+		assertFalse(login.isFinishing() || Config.me().isLogin());
+		type(login, "abc");
+		assertTrue(login.isFinishing() && Config.me().isLogin());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void patternLockAtStartRefusesAWrongPattern() throws Exception {
+		lock(1);
+		Activity confirm = next(start(HomeActivity.class), mHelper.getConfirmPatternActivityClass());
+		draw(confirm, "012");
+		assertFalse(confirm.isFinishing() || Config.me().isLogin());
+		draw(confirm, "0124");
+		assertTrue(confirm.isFinishing() && Config.me().isLogin());
+	}
+
+	@Test
+	public void fingerprintWithoutHardwareFailsAndIsNotOffered() throws Exception {
+		Activity finger = start(mHelper.getFingerPasswordActivityClass());
+		assertEquals(finger.getString(R.string.finger_result_failed), toast());
+		ShadowToast.reset();
+		finger.findViewById(R.id.finger).performClick();
+		assertEquals(finger.getString(R.string.finger_result_failed), toast());
+		assertFalse(Config.me().isLogin());
+		assertEquals(2, mHelper.getSupportPasswordTypes(finger).length);
+	}
+
+	@Test
+	public void backgroundAndScreenOffLockAgainUnlessWeakPrivacy() throws Exception {
+		lock(0);
+		Config.me().setLogin(true);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		assertNull(shadowOf(home.get()).getNextStartedActivity());
+		assertEquals(mHelper.getLoginActivityClass().getName(), backAndForth(home).getComponent().getClassName());
+		assertFalse(Config.me().isLogin());
+		Config.me().setLogin(true);
+		home.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		ShadowLooper.idleMainLooper();
+		assertFalse(Config.me().isLogin());
+		assertEquals(mHelper.getLoginActivityClass().getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
+
+		Config.me().setWeakPrivacy(true);
+		Config.me().setLogin(true);
+		assertNull(backAndForth(home));
+		home.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		ShadowLooper.idleMainLooper();
+		assertTrue(Config.me().isLogin());
+	}
+
+	@Test
+	public void forgottenPasswordBySecurityQuestion() throws Exception {
+		lock(0);
+		Config.me().setSecurityQuestion("Pet?");
+		Config.me().setSecurityAnswer("Elm");
+		Activity login = start(mHelper.getLoginActivityClass());
+		tap(login, R.string.forget_password);
+		Activity forget = next(login, mHelper.getForgetPasswordActivityClass());
+		type(forget, null, "Oak");
+		tap(forget, R.string.ok);
+		assertEquals(forget.getString(R.string.wrong_answer), toast());
+		assertFalse(forget.isFinishing());
+		type(forget, null, "elm");
+		tap(forget, R.string.ok);
+		Activity change = next(forget, mHelper.getChangePasswordActivityClass());
+		type(change, "new1", "new1");
+		tap(change, R.string.ok);
+		assertEquals(change.getString(R.string.change_password_success), toast());
+		assertEquals("new1", Config.me().getPassword());
+		assertTrue(Config.me().isLogin());
+	}
+
+	@Test
+	public void forgottenPasswordWithoutQuestionIsResetByAMemosText() throws Exception {
+		lock(0);
+		MemoInfo memo = new MemoInfo();
+		memo.id = -1;
+		memo.content = "buy oat milk";
+		MemoDao.me().save(memo);
+		Activity login = start(mHelper.getLoginActivityClass());
+		tap(login, R.string.forget_password);
+		Activity reset = next(login, mHelper.getResetPasswordActivityClass());
+		type(reset, "rice");
+		tap(reset, org.welsalor.base.R.string.reset);
+		assertEquals(reset.getString(org.welsalor.base.R.string.reset_password_failed), toast());
+		assertEquals("abc", Config.me().getPassword());
+		type(reset, "oat m");
+		tap(reset, org.welsalor.base.R.string.reset);
+		assertTrue(toasts().contains(reset.getString(org.welsalor.base.R.string.reset_password_success)));
+		assertNull(Config.me().getPassword());
+		assertNull(Config.me().getPatternPassword());
+		assertEquals(mHelper.getChangePasswordActivityClass().getName(),
+				shadowOf(reset).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 }

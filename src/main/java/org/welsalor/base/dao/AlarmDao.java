@@ -33,7 +33,7 @@ public class AlarmDao extends BaseDao {
 	}
 
 	/**
-	 * Saving restarts the count of remaining occurrences. Returns the row id.
+	 * Saving restarts the count of remaining occurrences after the first one. Returns the row id.
 	 */
 	public long save(AlarmInfo info) {
 		ContentValues values = new ContentValues();
@@ -43,7 +43,7 @@ public class AlarmDao extends BaseDao {
 		values.put("repeatType", info.repeatType);
 		values.put("repeatCount", info.repeatCount);
 		values.put("endCount", info.endCount);
-		values.put("endCountRemain", info.endCount);
+		values.put("endCountRemain", info.endCount - 1);
 		values.put("summary", info.summary);
 		values.put("weeks", info.weeks);
 		values.put("monthType", info.monthType);

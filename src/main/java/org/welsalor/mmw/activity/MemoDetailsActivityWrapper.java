@@ -115,7 +115,7 @@ public class MemoDetailsActivityWrapper extends BaseDetailsActivityWrapper
 			List<Link> links = new ArrayList<>();
 			for(String s : BaseConst.LINKS)
 			{
-				Link link = new Link(Pattern.compile(s)).setTextColor(R.color.blue_deep).setBold(true).setOnClickListener(new Link.OnClickListener()
+				Link link = new Link(Pattern.compile(s)).setTextColor(getResources().getColor(R.color.blue_deep)).setBold(true).setOnClickListener(new Link.OnClickListener()
 				{
 					@Override
 					public void onClick(String s)

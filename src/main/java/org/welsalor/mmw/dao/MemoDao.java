@@ -368,7 +368,7 @@ public class MemoDao extends MMBaseDao{
 	}
 	
 	public int getAllMemosCount(){
-		return (int) queryLong(getDbForQuery(), "select count(id) from " + getTableName() + " where deleted=0", null);
+		return (int) queryLong(getDbForQuery(), "select count(id) from " + getTableName() + " where deleted=0 and finished=0", null);
 	}
 
     public Cursor getAll(){

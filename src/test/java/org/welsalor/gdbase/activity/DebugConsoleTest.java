@@ -50,14 +50,6 @@ public class DebugConsoleTest {
 		return console.getCurrentActivity();
 	}
 
-	private static void type(Activity a, String... texts) {
-		List<EditText> edits = new ArrayList<>();
-		for (int i = 0; first(root(a), EditText.class) != null && i < texts.length; i++) {
-			EditText e = edits.isEmpty() ? (EditText) first(root(a), EditText.class) : null;
-			edits.add(e);
-		}
-	}
-
 	@Test
 	public void consoleTabsShowTheirButtonsAndFakeVipOnlyOnceAllIsShown() throws Exception {
 		ConfigHomeActivity console = console();
@@ -75,7 +67,7 @@ public class DebugConsoleTest {
 		assertTrue(Config.me().isShowAllDebugConfig());
 		vip = tab(console, "VIP");
 		tap(vip, "模拟VIP");
-		assertEquals(2, Config.me().getUser().getGrade());
+		assertEquals(2, (int) Config.me().getUser().getGrade());
 		tap(vip, "清除VIP");
 		assertFalse(Config.me().isUserLogin() && Config.me().getUser() != null && Config.me().getUser().getGrade() == 2);
 		Activity prefs = tab(console, "PREFERENCE");

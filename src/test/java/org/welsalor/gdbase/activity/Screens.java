@@ -87,9 +87,10 @@ final class Screens {
 		return v;
 	}
 
+	/** The texts shown, in order, each followed by '|' (lists lay out their rows first). */
 	static String texts(Activity a) {
 		StringBuilder b = new StringBuilder();
-		texts(root(a), b);
+		texts(layout(root(a)), b);
 		return b.toString();
 	}
 

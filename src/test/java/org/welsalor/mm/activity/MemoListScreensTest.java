@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import org.welsalor.base.Config;
 import org.welsalor.base.util.DateUtil;
 import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
+import org.welsalor.mm.Windows;
 import org.welsalor.mmw.R;
 import org.welsalor.mmw.core.MMWActivityHelper;
 import org.welsalor.mmw.dao.MemoDao;
@@ -72,23 +72,7 @@ public class MemoListScreensTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, list.getAdapter().getItemId(row));
-		View item = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-				list.getContext().getString(textId));
-		while (!item.hasOnClickListeners())
-			item = (View) item.getParent();
-		item.performClick();
-		ShadowLooper.idleMainLooper();
-	}
-
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
+		Windows.tap(list.getContext().getString(textId));
 	}
 
 	@Test
@@ -106,12 +90,12 @@ public class MemoListScreensTest {
 		assertEquals("gamma", row(list, 0));
 
 		menu(list, 0, R.string.delete);
-		Ui.tap(bin, R.string.yes);
+		Windows.tap(bin.getString(R.string.yes));
 		assertFalse(MemoDao.me().isExisted(c));
 		assertEquals(2, list.getAdapter().getCount());
 
 		bin.getGDActionBar().getItem(0).getItemView().performClick();
-		Ui.tap(bin, R.string.yes);
+		Windows.tap(bin.getString(R.string.yes));
 		assertFalse(MemoDao.me().isExisted(a) || MemoDao.me().isExisted(b));
 		assertTrue(MemoDao.me().isExisted(d));
 		assertEquals(0, list.getAdapter().getCount());
@@ -157,8 +141,8 @@ public class MemoListScreensTest {
 
 		search.getGDActionBar().getItem(0).getItemView().performClick();
 		ShadowLooper.idleMainLooper();
-		Ui.type(search, "pizza");
-		Ui.tap(search, org.welsalor.base.R.string.ok);
+		Windows.type(search.getString(R.string.search_memos), "pizza");
+		Windows.tap(search.getString(R.string.ok));
 		assertEquals("pizza", Config.me().getString("memo_search_history", null));
 		Intent again = shadowOf((Activity) search).getNextStartedActivity();
 		assertEquals(3, again.getIntExtra("_mode_", 0));

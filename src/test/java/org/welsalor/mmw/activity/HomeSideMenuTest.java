@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
@@ -18,9 +17,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.dao.BaseCategoryDao;
+import org.welsalor.mm.Windows;
 import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.mm.activity.MemoListActivity;
 import org.welsalor.mm.activity.SearchMemoActivity;
@@ -42,20 +41,7 @@ public class HomeSideMenuTest {
 	/** Taps the side menu item and picks the choice of the dialog it opens. */
 	static void sideMenu(HomeActivity home, int item, int choice) {
 		sideMenu(home, item);
-		ListView choices = list(MemoScreens.dialog());
-		choices.performItemClick(null, choice, choice);
-		ShadowLooper.idleMainLooper();
-	}
-
-	static ListView list(View view) {
-		if (view instanceof ListView)
-			return (ListView) view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			ListView found = list(((ViewGroup) view).getChildAt(i));
-			if (found != null)
-				return found;
-		}
-		return null;
+		Windows.tap(home.getResources().getStringArray(item == R.string.sort ? R.array.mm_sort_type_labels : R.array.home_mode_labels)[choice]);
 	}
 
 	static List<String> contents(MemoListActivity list) {
@@ -97,13 +83,13 @@ public class HomeSideMenuTest {
 
 		// search, whose dialog offers the words searched before
 		sideMenu(home, R.string.search);
-		MemoScreens.editor(MemoScreens.dialog()).setText("sec");
-		MemoScreens.tap(MemoScreens.dialog(), home.getString(R.string.ok));
+		Windows.type(home.getString(R.string.search_memos), "sec");
+		Windows.tap(home.getString(R.string.ok));
 		Intent search = shadowOf(home).getNextStartedActivity();
 		assertEquals(SearchMemoActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("sec", search.getStringExtra("_search_word_"));
 		sideMenu(home, R.string.search);
-		MemoScreens.tap(MemoScreens.dialog(), "sec");
+		Windows.tap("sec");
 		assertEquals("sec", shadowOf(home).getNextStartedActivity().getStringExtra("_search_word_"));
 
 		sideMenu(home, R.string.home_mode, 1);

@@ -3,7 +3,6 @@ package org.welsalor.mmw.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -22,14 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.R;
 import org.welsalor.mm.activity.HomeActivity;
-import org.welsalor.mm.Ui;
+import org.welsalor.mm.Windows;
 
 @RunWith(RobolectricTestRunner.class)
 public class MMCategoryListWrapperTest {
@@ -60,7 +58,8 @@ public class MMCategoryListWrapperTest {
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 800);
 		list.showContextMenuForChild(list.getChildAt(row));
-		((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
+		ShadowLooper.idleMainLooper();
+		Windows.tap(list.getContext().getString(item));
 		// the dialog focuses its field after 150 ms
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 	}
@@ -75,20 +74,20 @@ public class MMCategoryListWrapperTest {
 		assertEquals(List.of("Life 2", "Work 0", "Study 0"), rows(list));
 
 		((GDActivity) screen).getGDActionBar().getItem(0).getItemView().performClick();
-		Ui.type(screen, "Travel");
-		Ui.tap(screen, R.string.ok);
-		menu(list, 1, 0);
-		Ui.type(screen, "Office");
-		Ui.tap(screen, R.string.ok);
+		Windows.type(screen.getString(R.string.new_category), "Travel");
+		Windows.tap(screen.getString(R.string.ok));
+		menu(list, 1, R.string.rename);
+		Windows.type(screen.getString(R.string.rename), "Office");
+		Windows.tap(screen.getString(R.string.ok));
 		assertEquals(List.of("Life 2", "Office 0", "Study 0", "Travel 0"), rows(list));
 
-		menu(list, 1, 0);
-		Ui.type(screen, "");
-		Ui.tap(screen, R.string.ok);
+		menu(list, 1, R.string.rename);
+		Windows.type(screen.getString(R.string.rename), "");
+		Windows.tap(screen.getString(R.string.ok));
 		assertEquals(screen.getString(R.string.rename_failed),
 				((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
-		menu(list, 2, 1);
-		Ui.tap(screen, R.string.yes);
+		menu(list, 2, R.string.delete);
+		Windows.tap(screen.getString(R.string.yes));
 		assertEquals(List.of("Life 2", "Office 0", "Travel 0"), rows(list));
 
 		DragSortListView.DropListener drop = ReflectionHelpers.getField(list, "mDropListener");

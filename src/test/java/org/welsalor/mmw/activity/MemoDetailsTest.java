@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Spanned;
+import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -49,7 +50,11 @@ public class MemoDetailsTest {
 		assertEquals(MemoDetailsActivity.class, details.getClass());
 		View sheet = details.getWindow().getDecorView();
 		TextView content = (TextView) MemoScreens.find(sheet, "Read https://example.com/book");
-		assertEquals(1, ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class).length);
+		ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+		TextPaint paint = new TextPaint();
+		links[0].updateDrawState(paint);
+		assertEquals(1, links.length);
+		assertEquals(mApp.getColor(R.color.blue_deep), paint.getColor());
 		assertTrue(MemoScreens.texts(sheet).containsAll(List.of(mApp.getString(R.string.add_time), mApp.getString(R.string.deadline))));
 
 		long deadline = MemoDao.me().getDeadline(late);

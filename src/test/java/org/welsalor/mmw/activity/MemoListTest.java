@@ -113,6 +113,11 @@ public class MemoListTest {
 		assertEquals(1, flag(beta, "encoded"));
 		assertEquals(List.of("Gamma", "Alpha", "Beta", "Delta"), shown(list));
 		assertTrue(MemoScreens.texts(list.getListView()).contains(mApp.getString(R.string.encode_memo_tips)));
+		menu(list, "Beta", R.string.decode);
+		IntentForResult confirm = shadowOf((Activity) home).getNextStartedActivityForResult();
+		assertEquals(ActivityHelper.me().getConfirmPatternDialogClass().getName(), confirm.intent.getComponent().getClassName());
+		shadowOf((Activity) home).receiveResult(confirm.intent, Activity.RESULT_OK, null);
+		assertEquals(0, flag(beta, "encoded"));
 
 		menu(list, "Delta", R.string.finish);
 		assertEquals(1, flag(delta, "finished"));

@@ -22,6 +22,7 @@ import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
@@ -54,13 +55,13 @@ public class MemoWidgetTest {
 	private final Application mApp = RuntimeEnvironment.getApplication();
 	private final AppWidgetManager mManager = AppWidgetManager.getInstance(mApp);
 
-	private static void saveMemo(long categoryId, String content, long deadline, long remindTime) {
+	private static void saveMemo(long categoryId, String content, long deadline, int remindAt, long remindTime) {
 		MemoInfo memo = new MemoInfo();
 		memo.categoryId = categoryId;
 		memo.content = content;
 		memo.deadLine = deadline;
-		memo.remind = remindTime > 0;
-		memo.remindAt = 3;
+		memo.remind = remindAt >= 0;
+		memo.remindAt = remindAt;
 		memo.remindTime = remindTime;
 		MemoDao.me().save(memo);
 	}
@@ -92,8 +93,9 @@ public class MemoWidgetTest {
 		long work = BaseCategoryDao.me().getAllList(1).get(1).id;
 		long deadline = System.currentTimeMillis() + 86400000L;
 		long remind = System.currentTimeMillis() + 3600000L;
-		saveMemo(work, "Report", deadline, remind);
-		saveMemo(work, "Meeting", 0, 0);
+		saveMemo(work, "Report", deadline, 3, remind);
+		saveMemo(work, "Call back", deadline + 60000L, 1, 0);
+		saveMemo(work, "Meeting", 0, -1, 0);
 		Config.me().putLong("setting_widget_category_id", work);
 
 		assertEquals(3, mApp.getPackageManager().queryBroadcastReceivers(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
@@ -114,21 +116,24 @@ public class MemoWidgetTest {
 		assertEquals(mApp.getString(R.string.refresh_success), Rows.lastToast());
 
 		List<View> rows = rows();
-		assertEquals(2, rows.size());
+		assertEquals(3, rows.size());
 		assertEquals("Report", text(rows.get(0), R.id.content));
 		assertEquals(DateUtil.getShortDateTimeDesc(mApp, remind, false), text(rows.get(0), R.id.remind));
 		assertEquals(DateUtil.getShortDateTimeDesc(mApp, deadline, false), text(rows.get(0), R.id.deadline));
-		assertEquals("Meeting", text(rows.get(1), R.id.content));
-		assertNull(text(rows.get(1), R.id.remind));
-		assertNull(text(rows.get(1), R.id.deadline));
+		assertEquals(mApp.getResources().getStringArray(R.array.remind_at_labels)[1], text(rows.get(1), R.id.remind));
+		assertEquals("Meeting", text(rows.get(2), R.id.content));
+		assertNull(text(rows.get(2), R.id.remind));
+		assertNull(text(rows.get(2), R.id.deadline));
 	}
 
 	@Test
 	public void widgetSettingsChooseCategoryColourBorderAndHeader() throws Exception {
 		Host.device();
 		long study = BaseCategoryDao.me().getAllList(1).get(2).id;
-		saveMemo(study, "Read a book", 0, 0);
-		saveMemo(study, "Exercises", 0, 0);
+		Calendar noon = Calendar.getInstance();
+		noon.set(Calendar.HOUR_OF_DAY, 12);
+		saveMemo(study, "Read a book", noon.getTimeInMillis(), -1, 0);
+		saveMemo(study, "Exercises", noon.getTimeInMillis() + 86400000L, -1, 0);
 		int id = shadowOf(mManager).createWidget(MemoWidget2.class, R.layout.appwidget);
 		assertEquals(4, rows().size());
 
@@ -152,6 +157,11 @@ public class MemoWidgetTest {
 		assertEquals(Set.of("Read a book", "Exercises"), Set.of(text(rows.get(0), R.id.content), text(rows.get(1), R.id.content)));
 
 		settings = Robolectric.buildActivity(MMWidgetSettingsActivity.class, configure).setup().get();
+		Rows.tap(settings, R.string.date);
+		Rows.pick(1);
+		rows = rows();
+		assertEquals(1, rows.size());
+		assertEquals("Read a book", text(rows.get(0), R.id.content));
 		assertEquals(View.VISIBLE, Rows.input(settings, R.string.widget_header_color).getVisibility());
 		Rows.tap(settings, R.string.hide_widget_header);
 		assertEquals(View.GONE, Rows.input(settings, R.string.widget_header_color).getVisibility());

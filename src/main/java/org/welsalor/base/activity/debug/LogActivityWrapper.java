@@ -30,6 +30,8 @@ public class LogActivityWrapper extends ListActivityWrapper {
 	private MyHandler handler = new MyHandler();
 	public LogActivityWrapper(Activity activity) {
 		super(activity);
+		// The database makes the log tables only when logging was on at its creation.
+		LogDao.me().createLogTables();
 	}
 
 	@Override

@@ -1,7 +1,6 @@
 package org.welsalor.base.activity.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -26,7 +25,7 @@ import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.R;
 import org.welsalor.mm.Host;
-import org.welsalor.mm.Ui;
+import org.welsalor.mm.Windows;
 
 @RunWith(RobolectricTestRunner.class)
 public class SelectBkImageActivityWrapperTest {
@@ -73,7 +72,7 @@ public class SelectBkImageActivityWrapperTest {
 	public void aColourOrAPhotoFromTheGallery() {
 		Activity screen = open();
 		screen.findViewById(R.id.colorBtn).performClick();
-		Ui.tap(screen, android.R.string.ok);
+		Windows.tap(screen.getString(android.R.string.ok));
 		assertEquals(Color.GREEN, Config.me().getBkColor());
 		assertEquals(-1, Config.me().getBkImage());
 		Class<? extends Activity> clz = ActivityHelper.me().getFinishedMemoListActivityClass();
