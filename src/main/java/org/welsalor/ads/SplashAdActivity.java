@@ -65,13 +65,22 @@ public class SplashAdActivity extends BaseActivity implements ActivityHelper.Log
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // Without a stored license agreement the wrapper leaves for home immediately;
+            // onPostCreate reads the same flag and skips checkLicense in that case.
+            boolean agreeLicense = Config.me().getLocalBoolean("setting_license_agree");
+            if(!agreeLicense) {
+                showHome();
+                return;
+            }
         }
 
         @Override
         public void onPostCreate(Bundle savedInstanceState) {
             super.onPostCreate(savedInstanceState);
-            // Without a stored license agreement checkLicense asks for it first.
-            checkLicense();
+            boolean agreeLicense = Config.me().getLocalBoolean("setting_license_agree");
+            if(agreeLicense) {
+                checkLicense();
+            }
         }
 
         @Override

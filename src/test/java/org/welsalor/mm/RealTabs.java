@@ -42,10 +42,11 @@ import org.robolectric.util.reflector.ForType;
 
 /**
  * Tabs as Android runs them (robolectric.properties names these shadows): Robolectric's own
- * TabHost, TabSpec, TabActivity and ActivityGroup shadows keep tabs in a list, start no tab
- * activity and hand out a TabHost of their own; these let those calls through to the framework.
- * Only LocalActivityManager's steps that need a system server (launching, moving and destroying a
- * tab's activity) run through Robolectric's ActivityController, with the group as parent.
+ * TabHost, TabSpec and TabActivity shadows keep tabs in a list, start no tab activity and hand out
+ * a TabHost of their own; these let those calls through to the framework. LocalActivityManager's
+ * steps that need a system server (launching, moving and destroying a tab's activity) run through
+ * Robolectric's ActivityController with the group as parent, and a result goes back to the tab's
+ * activity that asked for it.
  */
 public final class RealTabs {
 	private static final String RECORD = "android.app.LocalActivityManager$LocalActivityRecord";

@@ -38,7 +38,10 @@ public class StartTest {
 		Application app = RuntimeEnvironment.getApplication();
 		Activity splash = Robolectric.buildActivity(org.welsalor.ads.SplashAdActivity.class,
 				app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-		IntentForResult consent = shadowOf(splash).getNextStartedActivityForResult();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		IntentForResult consent = shadowOf(home).getNextStartedActivityForResult();
 		assertEquals(PrivacyLicenseActivity.class.getName(), consent.intent.getComponent().getClassName());
 		assertFalse(Config.me().isAgreeLicense());
 
@@ -52,12 +55,9 @@ public class StartTest {
 		find(dialog, app.getString(org.welsalor.base.R.string.agree)).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(license).getResultCode());
 
-		shadowOf(splash).receiveResult(consent.intent, Activity.RESULT_OK, null);
+		shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
 		assertTrue(Config.me().isAgreeLicense());
-		Intent next = shadowOf(splash).getNextStartedActivity();
-		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		assertFalse(home.isFinishing());
 		ShadowLooper.idleMainLooper();
 		TabWidget tabs = home.getTabWidget();
 		List<String> titles = new ArrayList<>();

@@ -11,6 +11,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -176,10 +177,16 @@ public class PrivacyLockTest {
 		tap(question, R.string.finish_setting);
 
 		assertTrue(question.isFinishing());
+		pref(settings, "setting_change_security_question");
+		question = next(settings, mHelper.getChangeSecurityQuestionActivityClass());
+		type(question, "Pet?", "Oak");
+		tap(question, R.string.ok);
+
+		assertTrue(question.isFinishing());
 		assertEquals(0, Config.me().getPasswordType());
 		assertEquals("abc", Config.me().getPassword());
-		assertEquals(question.getString(R.string.question_1), Config.me().getSecurityQuestion());
-		assertEquals("Elm", Config.me().getSecurityAnswer());
+		assertEquals("Pet?", Config.me().getSecurityQuestion());
+		assertEquals("Oak", Config.me().getSecurityAnswer());
 		assertTrue(Config.me().enablePrivacy());
 		assertTrue(Config.me().isWeakPrivacy());
 	}
@@ -214,7 +221,7 @@ public class PrivacyLockTest {
 
 	static List<String> toasts() {
 		List<String> texts = new ArrayList<>();
-		for (Toast t : ShadowToast.getShownToasts())
+		for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts())
 			texts.add(((TextView) t.getView().findViewById(org.welsalor.base.R.id.text)).getText().toString());
 		return texts;
 	}
@@ -238,6 +245,14 @@ public class PrivacyLockTest {
 		return shadowOf(home.get()).getNextStartedActivity();
 	}
 
+	/** Android hands a receiver an activity registered the activity itself as its context. */
+	static void screenOff(Activity entry) {
+		Intent off = new Intent(Intent.ACTION_SCREEN_OFF);
+		for (android.content.BroadcastReceiver r : shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(off))
+			r.onReceive(entry, off);
+		ShadowLooper.idleMainLooper();
+	}
+
 	@Test
 	public void textLockAtStartRefusesAWrongPasswordAndLetsTheRightOneIn() throws Exception {
 		lock(0);
@@ -247,7 +262,7 @@ public class PrivacyLockTest {
 		tap(login, R.string.login);
 		assertEquals(login.getString(R.string.wrong_password), toast());
 		assertFalse(login.isFinishing() || Config.me().isLogin());
-		type(login, "abc");
+		type(login, "ABC");
 		assertTrue(login.isFinishing() && Config.me().isLogin());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertFalse(home.isFinishing());
@@ -283,16 +298,14 @@ public class PrivacyLockTest {
 		assertEquals(mHelper.getLoginActivityClass().getName(), backAndForth(home).getComponent().getClassName());
 		assertFalse(Config.me().isLogin());
 		Config.me().setLogin(true);
-		home.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		ShadowLooper.idleMainLooper();
+		screenOff(home.get());
 		assertFalse(Config.me().isLogin());
 		assertEquals(mHelper.getLoginActivityClass().getName(), shadowOf(home.get()).getNextStartedActivity().getComponent().getClassName());
 
 		Config.me().setWeakPrivacy(true);
 		Config.me().setLogin(true);
 		assertNull(backAndForth(home));
-		home.get().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		ShadowLooper.idleMainLooper();
+		screenOff(home.get());
 		assertTrue(Config.me().isLogin());
 	}
 
@@ -339,5 +352,80 @@ public class PrivacyLockTest {
 		assertNull(Config.me().getPatternPassword());
 		assertEquals(mHelper.getChangePasswordActivityClass().getName(),
 				shadowOf(reset).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	static String rowText(ListView list, long id) {
+		for (int row = 0; row < list.getCount(); row++)
+			if (list.getAdapter().getItemId(row) == id)
+				return ((TextView) list.getAdapter().getView(row, null, list).findViewById(org.welsalor.mmw.R.id.expand_text_view)).getText().toString();
+		throw new AssertionError("no memo " + id);
+	}
+
+	@Test
+	public void hiddenMemoAsksForThePatternBeforeItsTextShows() throws Exception {
+		Config.me().putLocalBoolean("setting_license_agree", true);
+		MemoInfo memo = new MemoInfo();
+		memo.id = -1;
+		memo.content = "secret plan";
+		long id = MemoDao.me().save(memo);
+		HomeActivity home = (HomeActivity) start(HomeActivity.class);
+		ListView list = ((android.app.ListActivity) home.getCurrentActivity()).getListView();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 800);
+		int row = 0;
+		while (list.getAdapter().getItemId(row) != id)
+			row++;
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, id);
+		List<View> found = new ArrayList<>();
+		collect(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), TextView.class,
+				home.getString(org.welsalor.mmw.R.string.encode), found);
+		View item = found.get(0);
+		while (!item.hasOnClickListeners())
+			item = (View) item.getParent();
+		item.performClick();
+		ShadowLooper.idleMainLooper();
+
+		IntentForResult set = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(mHelper.getSetPatternActivityClass().getName(), set.intent.getComponent().getClassName());
+		Activity setPattern = start(set.intent);
+		draw(setPattern, "0124");
+		draw(setPattern, "0124");
+		shadowOf(home).receiveResult(set.intent, shadowOf(setPattern).getResultCode(), null);
+		assertTrue(MemoDao.me().isEncoded(id));
+		assertEquals(home.getString(org.welsalor.mmw.R.string.encode_memo_tips), rowText(list, id));
+
+		list.performItemClick(list.getChildAt(row), row, id);
+		IntentForResult confirm = shadowOf(home).getNextStartedActivityForResult();
+		assertEquals(mHelper.getConfirmPatternDialogClass().getName(), confirm.intent.getComponent().getClassName());
+		Activity dialog = start(confirm.intent);
+		draw(dialog, "0125");
+		assertFalse(dialog.isFinishing());
+		draw(dialog, "0124");
+		shadowOf(home).receiveResult(confirm.intent, shadowOf(dialog).getResultCode(), null);
+		assertEquals("secret plan", rowText(list, id));
+	}
+
+	/** Submits the screen with the texts typed in; returns the message it shows. */
+	private static String submit(Class<?> screen, int button, String... texts) throws Exception {
+		Activity a = start(screen);
+		type(a, texts);
+		tap(a, button);
+		assertFalse(a.isFinishing());
+		return toast();
+	}
+
+	@Test
+	public void emptyOrUnmatchedEntriesAreRefusedWithTheCodesMessages() throws Exception {
+		Context c = RuntimeEnvironment.getApplication();
+		lock(0);
+		Config.me().setSecurityQuestion("Pet?");
+		assertEquals(c.getString(R.string.please_input_password), submit(mHelper.getLoginActivityClass(), R.string.login, ""));
+		assertEquals(c.getString(R.string.please_input_password), submit(mHelper.getChangePasswordActivityClass(), R.string.next_step, "", ""));
+		assertEquals(c.getString(R.string.wrong_new_password), submit(mHelper.getChangePasswordActivityClass(), R.string.next_step, "abc", "abd"));
+		assertEquals(c.getString(R.string.please_input_answer), submit(mHelper.getForgetPasswordActivityClass(), R.string.ok, null, ""));
+		assertEquals(c.getString(R.string.please_input_answer), submit(mHelper.getChangeSecurityQuestionActivityClass(), R.string.ok, null, ""));
+		assertEquals(c.getString(org.welsalor.base.R.string.include_text_count_tips, 3),
+				submit(mHelper.getResetPasswordActivityClass(), org.welsalor.base.R.string.reset, "ab"));
+		assertEquals("abc", Config.me().getPassword());
 	}
 }

@@ -2,19 +2,13 @@ package org.welsalor.gdbase.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.welsalor.gdbase.activity.Screens.*;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +57,7 @@ public class DebugConsoleTest {
 		assertFalse(texts(tab(console, "PREFERENCE")).contains("维护设置信息|"));
 		// A long press on "update data time" shows them all.
 		Activity other = tab(console, "OTHER");
+		assertTrue(texts(other).startsWith("Mock Large Memos|"));
 		find(root(other), "更新数据时间").performLongClick();
 		assertTrue(Config.me().isShowAllDebugConfig());
 		vip = tab(console, "VIP");
@@ -91,5 +86,48 @@ public class DebugConsoleTest {
 		((BaseGDListActivity) log).getGDActionBar().getItem(1).getItemView().performClick();
 		tap(log, log.getString(R.string.yes));
 		assertEquals(0, lines.getAdapter().getCount());
+	}
+
+	@Test
+	public void preferenceScreensEditSettingsAndMaps() throws Exception {
+		Config.me().putString("memo_note", "hello");
+		Config.me().putInt("memo_size", 3);
+		Activity list = start(intent(ActivityHelper.me().getPreferenceListActivityClass()));
+		assertTrue(texts(list).contains("memo_note|hello|") && texts(list).contains("memo_size|3|"));
+		tap(list, "memo_note");
+		Intent open = next();
+		assertEquals("string", open.getStringExtra("_type_"));
+		Activity edit = start(open);
+		type(edit, "memo_note", "bye");
+		tap(edit, edit.getString(R.string.save));
+		assertEquals("bye", Config.me().getString("memo_note"));
+		// A setting holding a map opens in the map editor.
+		Config.me().putString("memo_json", "{\"a\":\"b\"}");
+		list = start(intent(ActivityHelper.me().getPreferenceListActivityClass()));
+		tap(list, "memo_json");
+		assertEquals("map", next().getStringExtra("_type_"));
+
+		Activity local = start(intent(ActivityHelper.me().getLocalPreferenceListActivityClass()));
+		((BaseGDListActivity) local).getGDActionBar().getItem(0).getItemView().performClick();
+		edit = start(next());
+		type(edit, "memo_map");
+		tap(edit, "类型");
+		tap(edit, "Map");
+		for (String[] pair : new String[][] {{"", "x"}, {"k1", "v1"}, {"k2", "v2"}}) {
+			tap(edit, edit.getString(R.string.add));
+			IntentForResult request = shadowOf(edit).getNextStartedActivityForResult();
+			Activity entry = start(request.intent);
+			type(entry, pair);
+			tap(entry, entry.getString(R.string.save));
+			if (pair[0].isEmpty()) {
+				assertEquals(entry.getString(R.string.please_input_name), toast());
+				assertFalse(entry.isFinishing());
+				continue;
+			}
+			shadowOf(edit).receiveResult(request.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
+		}
+		assertTrue(texts(edit).contains("k1|v1|") && texts(edit).contains("k2|v2|"));
+		tap(edit, edit.getString(R.string.save));
+		assertEquals("{\"k1\":\"v1\",\"k2\":\"v2\"}", Config.me().getLocalString("memo_map", null));
 	}
 }

@@ -10,13 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.widget.EditText;
 import android.widget.ListView;
+
+import com.mobeta.android.dslv.DragSortListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.R;
@@ -36,13 +38,9 @@ public class ListScreensTest {
 		((BaseGDListActivity) list).getGDActionBar().getItem(position).getItemView().performClick();
 	}
 
-	private static void type(Activity a, String text) {
-		((EditText) first(root(a), EditText.class)).setText(text);
-	}
-
 	/** The memo app's database holds no tag tables (BaseDao.createTagTable has no caller in it); a module with tags makes them. */
 	@Test
-	public void tagListAddsRenamesAndDeletesTags() throws Exception {
+	public void tagListAddsRenamesAndMovesTags() throws Exception {
 		SQLiteDatabase db = app().openOrCreateDatabase(BaseDao.me().getDbName(), 0, null);
 		BaseDao.createTagTable(db);
 		BaseDao.createTagItemsTable(db);
@@ -59,6 +57,10 @@ public class ListScreensTest {
 		tap(tags, tags.getString(R.string.ok));
 		assertTrue(texts(tags).contains("House|"));
 		assertEquals("House", TagDao.me().getAll().get(1).name);
+		// Dragging the first row below the second.
+		ReflectionHelpers.<DragSortListView.DropListener>getField(tags.findViewById(android.R.id.list), "mDropListener").drop(0, 1);
+		assertEquals("House", TagDao.me().getAll().get(0).name);
+		assertTrue(texts(tags).indexOf("House|") < texts(tags).indexOf("Work|"));
 	}
 
 	@Test

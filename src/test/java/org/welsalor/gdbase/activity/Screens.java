@@ -11,9 +11,12 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -102,6 +105,24 @@ final class Screens {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				texts(((ViewGroup) v).getChildAt(i), b);
+	}
+
+	/** Types each text into the shown text fields, in their order. */
+	static void type(Activity a, String... texts) {
+		List<View> edits = new ArrayList<>();
+		all(root(a), EditText.class, edits);
+		for (int i = 0; i < texts.length; i++)
+			((EditText) edits.get(i)).setText(texts[i]);
+	}
+
+	private static void all(View v, Class<?> type, List<View> out) {
+		if (v.getVisibility() != View.VISIBLE)
+			return;
+		if (type.isInstance(v))
+			out.add(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				all(((ViewGroup) v).getChildAt(i), type, out);
 	}
 
 	static View first(View v, Class<?> type) {

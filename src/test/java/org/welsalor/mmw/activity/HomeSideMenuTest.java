@@ -17,10 +17,17 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.dao.BaseCategoryDao;
+import org.welsalor.mm.Host;
 import org.welsalor.mm.Windows;
+import org.welsalor.gdbase.activity.SelectBkImageActivity;
+import org.welsalor.mm.activity.DeletedMemoListActivity;
+import org.welsalor.mm.activity.FinishedMemoListActivity;
 import org.welsalor.mm.activity.HomeActivity;
+import org.welsalor.mm.activity.MMCategoryList;
+import org.welsalor.mm.activity.MemoCalendarActivity;
 import org.welsalor.mm.activity.MemoListActivity;
 import org.welsalor.mm.activity.SearchMemoActivity;
 import org.welsalor.mmw.R;
@@ -28,7 +35,10 @@ import org.welsalor.mmw.core.MMConfig;
 import org.welsalor.mmw.dao.MemoDao;
 import org.welsalor.mmw.dao.MemoInfo;
 
-/** Jobs 8 and 12 from Home's side menu: search with its history, sort order (kept per category), home mode. */
+/**
+ * Home's side menu for jobs 8-14: search with its history, sort order (kept per category), home mode, and
+ * the way to the recycle bin, finished memos, background and categories.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSideMenuTest {
 	/** Opens the side menu and taps the item. */
@@ -54,9 +64,9 @@ public class HomeSideMenuTest {
 
 	@Test
 	public void sortIsKeptPerCategorySearchKeepsItsWordsAndHomeModeSwitches() throws Exception {
-		HomeActivity home = MemoScreens.home();
-		long work = BaseCategoryDao.me().getIdByName(home.getString(R.string.work));
-		long study = BaseCategoryDao.me().getIdByName(home.getString(R.string.study));
+		Host.device();
+		long work = BaseCategoryDao.me().getIdByName(RuntimeEnvironment.getApplication().getString(R.string.work));
+		long study = BaseCategoryDao.me().getIdByName(RuntimeEnvironment.getApplication().getString(R.string.study));
 		for (String content : new String[] {"first", "second", "third"}) {
 			MemoInfo m = new MemoInfo();
 			m.id = -1;
@@ -65,7 +75,7 @@ public class HomeSideMenuTest {
 			MemoDao.me().save(m);
 			Thread.sleep(5);
 		}
-		home = MemoScreens.home();
+		HomeActivity home = MemoScreens.home();
 		for (int i = 0; i < home.getTabWidget().getTabCount(); i++)
 			if (MemoScreens.texts(home.getTabWidget().getChildTabViewAt(i)).contains(home.getString(R.string.work)))
 				home.getTabWidget().getChildTabViewAt(i).performClick();
@@ -91,6 +101,18 @@ public class HomeSideMenuTest {
 		sideMenu(home, R.string.search);
 		Windows.tap("sec");
 		assertEquals("sec", shadowOf(home).getNextStartedActivity().getStringExtra("_search_word_"));
+
+		// the side menu's ways to the other screens of these jobs
+		int[] items = {R.string.recycle, R.string.finished, R.string.change_background, R.string.category_management};
+		Class<?>[] screens = {DeletedMemoListActivity.class, FinishedMemoListActivity.class, SelectBkImageActivity.class, MMCategoryList.class};
+		for (int i = 0; i < items.length; i++) {
+			sideMenu(home, items[i]);
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+
+		// the calendar button at the right of the bottom bar (there are memos with deadlines)
+		MemoScreens.tap(home.getWindow().getDecorView(), "\ue66c");
+		assertEquals(MemoCalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
 		sideMenu(home, R.string.home_mode, 1);
 		assertEquals(1, MMConfig.me().getHomeMode());

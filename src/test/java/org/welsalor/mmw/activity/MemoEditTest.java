@@ -22,6 +22,7 @@ import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.Config;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.base.input.BaseInput;
+import org.welsalor.base.input.DateTimeInput;
 import org.welsalor.mm.Host;
 import org.welsalor.mm.activity.MemoEditActivity;
 import org.welsalor.mmw.R;
@@ -59,6 +60,7 @@ public class MemoEditTest {
 		Calendar deadline = Calendar.getInstance();
 		deadline.add(Calendar.DATE, 2);
 		input(add, "mDeadlineInput").setInputValue(deadline.getTimeInMillis());
+		MemoEditTest.<DateTimeInput>input(add, "mDeadlineInput").setLunar(true);
 		input(add, "mRemindCheckBoxInput").setInputValue(true);
 		input(add, "mRemindAtInput").setInputValue(2);
 		save(add);
@@ -73,6 +75,7 @@ public class MemoEditTest {
 		assertEquals(1, c.getInt(3));
 		assertEquals(0xFF112233, c.getInt(18));
 		assertEquals(deadline.getTimeInMillis(), c.getLong(11));
+		assertEquals(1, c.getInt(27));
 		assertEquals(1, c.getInt(5));
 		assertEquals(deadline.getTimeInMillis() - 30 * 60000L, c.getLong(6));
 		AlarmManager alarms = (AlarmManager) mApp.getSystemService(Context.ALARM_SERVICE);

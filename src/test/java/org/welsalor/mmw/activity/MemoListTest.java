@@ -147,8 +147,9 @@ public class MemoListTest {
 		MemoScreens.tap(expired.getListView().getChildAt(0), mApp.getString(R.string.delay_to_next_day));
 		Calendar next = Calendar.getInstance();
 		next.setTimeInMillis(MemoDao.me().getDeadline(old));
-		due.add(Calendar.DATE, 1);
-		assertEquals(due.get(Calendar.DAY_OF_YEAR), next.get(Calendar.DAY_OF_YEAR));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), next.get(Calendar.DAY_OF_YEAR));
 		assertEquals(due.get(Calendar.HOUR_OF_DAY), next.get(Calendar.HOUR_OF_DAY));
 		assertEquals(0, MemoDao.me().getExpiredMemosCount());
 

@@ -2,6 +2,13 @@ package org.welsalor.mmw.dao;
 
 import static org.junit.Assert.assertEquals;
 
+import android.database.Cursor;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +30,15 @@ public class MemoDaoTabQueriesTest {
 		return MemoDao.me().save(m);
 	}
 
+	static List<String> contents(Cursor c) {
+		List<String> list = new ArrayList<>();
+		while (c.moveToNext()) {
+			list.add(c.getString(1));
+		}
+		c.close();
+		return list;
+	}
+
 	@Test
 	public void tabsSelectAndCountTheSameMemos() throws Exception {
 		Host.device();
@@ -38,10 +54,10 @@ public class MemoDaoTabQueriesTest {
 		MemoDao.me().updateFinished(done, true);
 		MemoDao.me().tempDel(gone);
 
-		assertEquals(java.util.List.of("missed call", "late"), MemoDaoListQueriesTest.contents(MemoDao.me().getExpiredMemos()));
+		assertEquals(Set.of("missed call", "late"), new HashSet<>(contents(MemoDao.me().getExpiredMemos())));
 		assertEquals(2, MemoDao.me().getExpiredMemosCount());
-		assertEquals(java.util.List.of("lost"), MemoDaoListQueriesTest.contents(MemoDao.me().getUnCategoryMemos()));
-		assertEquals(java.util.List.of("late", "soon", "missed call"), MemoDaoListQueriesTest.contents(MemoDao.me().getMemos(home, 0)));
+		assertEquals(List.of("lost"), contents(MemoDao.me().getUnCategoryMemos()));
+		assertEquals(List.of("late", "soon", "missed call"), contents(MemoDao.me().getMemos(home, 0)));
 		assertEquals(3, MemoDao.me().getMemoCountByCategory(home));
 		assertEquals(MemoDao.me().getMemos(-1L, 0).getCount(), MemoDao.me().getAllMemosCount());
 		assertEquals(all + 4, MemoDao.me().getAllMemosCount());

@@ -169,6 +169,9 @@ public class ActivityWrapper extends ActivityCommons implements SlidingMenu.OnOp
 		if (enableBanner()) {
 			ActivityHelper.me().handleBanner(getActivity(), getAdsPosition());
 		}
+		if (isEntryPoint()) {
+			checkLicense();
+		}
 	}
 
 	public void onStart() {

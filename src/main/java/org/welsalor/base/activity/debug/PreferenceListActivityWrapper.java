@@ -49,8 +49,8 @@ public class PreferenceListActivityWrapper extends TemplateListActivityWrapper {
         int type = c.getInt(2);
         String value = c.getString(3);
         // Converts the stored type code into the name the edit screen expects. 6→bool, 5→long,
-        // 1→int, 2→string, 3→float. Any other code passes null, so the type selector keeps its
-        // default.
+        // 1→int, 2→string (map when it holds braces), 3→float. Any other code passes null, so the
+        // type selector keeps its default.
         String xtype = null;
         if(type == 6) {
             xtype = "bool";
@@ -58,8 +58,6 @@ public class PreferenceListActivityWrapper extends TemplateListActivityWrapper {
             xtype = "long";
         } else if(type == 1) {
             xtype = "int";
-        } else if(type == 2) {
-            xtype = "string";
         } else if(type == 2) {
             xtype = "string";
             if (value.contains("{") && value.contains("}")) {

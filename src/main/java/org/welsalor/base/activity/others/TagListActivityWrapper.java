@@ -139,8 +139,9 @@ public class TagListActivityWrapper extends TemplateListActivityWrapper {
     @Override
     protected void updateItemPos(long itemId, int oldPos, int newPos) {
         super.updateItemPos(itemId, oldPos, newPos);
-        // Storage is told both positions so it can shift the positions of the tags in between.
-        TagDao.me().updatePosition(itemId, oldPos, newPos);
+        // Storage is told both positions so it can shift the positions of the tags in between;
+        // stored positions start at 1 (save puts max + 1), list rows at 0.
+        TagDao.me().updatePosition(itemId, oldPos + 1, newPos + 1);
     }
 
     @Override
