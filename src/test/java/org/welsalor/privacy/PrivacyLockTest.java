@@ -175,8 +175,9 @@ public class PrivacyLockTest {
 		Activity question = next(change, mHelper.getChangeSecurityQuestionActivityClass());
 		type(question, null, "Elm");
 		tap(question, R.string.finish_setting);
-
 		assertTrue(question.isFinishing());
+		assertEquals("Elm", Config.me().getSecurityAnswer());
+
 		pref(settings, "setting_change_security_question");
 		question = next(settings, mHelper.getChangeSecurityQuestionActivityClass());
 		type(question, "Pet?", "Oak");

@@ -97,7 +97,7 @@ public class ListScreensTest {
 		// The period input opens it for request 69 when a range is chosen.
 		Activity period = start(intent(ActivityHelper.me().getPeriodEditActivityClass()));
 		tap(period, period.getString(R.string.period));
-		tap(period, "Monthly range");
+		org.welsalor.mm.Windows.tap("Monthly range");
 		assertTrue(texts(period).contains(period.getString(R.string.period_range_start)));
 		tap(period, period.getString(R.string.save));
 		assertEquals(Activity.RESULT_OK, shadowOf(period).getResultCode());
@@ -106,7 +106,7 @@ public class ListScreensTest {
 		period = start(intent(ActivityHelper.me().getPeriodEditActivityClass()));
 		assertEquals(period.getString(R.string.period_range), period.getTitle().toString());
 		tap(period, period.getString(R.string.period));
-		tap(period, "Custom range");
+		org.welsalor.mm.Windows.tap("Custom range");
 		assertTrue(texts(period).contains(period.getString(R.string.start_date)));
 		tap(period, period.getString(R.string.save));
 		assertEquals(5, Config.me().getInt("setting_period_type"));
