@@ -19,6 +19,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Vibrator;
@@ -234,7 +235,13 @@ public class MemoRemindTest {
 
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mApp, Uri.parse(Ringtones.BELL)),
 				new ShadowMediaPlayer.MediaInfo(1000, 0));
+		players.clear();
+		((AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
 		fire(alarm(a));
+		for (int i = 0; i < 100 && players.isEmpty(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
 		assertEquals(1, players.size());
 		assertEquals(DataSource.toDataSource(mApp, Uri.parse(Ringtones.BELL)), shadowOf(players.get(0)).getDataSource());
 
