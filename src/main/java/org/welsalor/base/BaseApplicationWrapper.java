@@ -3,7 +3,7 @@ package org.welsalor.base;
 import android.app.Application;
 import android.content.Context;
 
-import org.welsalor.base.dao.BaseDao;
+import org.welsalor.base.util.Utils;
 
 /**
  * Shared start-up of the application: the helper, the database and the settings, in the order
@@ -18,9 +18,7 @@ public class BaseApplicationWrapper {
 
 	public void onCreate() {
 		Context ctx = mApplication.getApplicationContext();
-		ActivityHelper.me().init(ctx);
-		BaseDao.me().init(ctx, false);
-		Config.me().init(ctx);
+		Utils.privateInit(ctx);
 		if (!Config.me().isInitialized()) {
 			initDefault(ctx);
 			Config.me().setInitialized(true);

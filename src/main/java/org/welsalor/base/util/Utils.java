@@ -60,8 +60,9 @@ public final class Utils {
 		}
 		Context appContext = context.getApplicationContext();
 		helper.init(appContext);
-		Config.me().init(appContext);
+		// Config keeps its values in the database, so the DAO layer comes first.
 		BaseDao.me().init(appContext, false);
+		Config.me().init(appContext);
 	}
 
 	private static boolean isLogEnabled() {
