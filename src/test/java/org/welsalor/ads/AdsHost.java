@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +24,7 @@ import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.ad.AbstractAdsStrategy;
 import org.welsalor.base.ad.AdsDelegate;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.server.LocalServer;
 
 /** The device side of the ad, offers and pay tests, and what they do on screens. */
@@ -41,23 +41,13 @@ public final class AdsHost {
 	/** The app's ad set-up as the licence agreement starts it, waited for (it runs on its own thread). */
 	public static void initAds() throws InterruptedException {
 		ActivityHelper.me().initAds(RuntimeEnvironment.getApplication());
-		waitFor(() -> ReflectionHelpers.<Boolean>getField(AdsDelegate.me(), "mInitFinished"));
+		Ui.waitFor(() -> ReflectionHelpers.<Boolean>getField(AdsDelegate.me(), "mInitFinished"));
 	}
 
 	/** An ad listener that notes the name of each event it gets. */
 	public static AbstractAdsStrategy.AdsListener recorder(List<String> events) {
 		return (AbstractAdsStrategy.AdsListener) Proxy.newProxyInstance(AdsHost.class.getClassLoader(),
 				new Class<?>[] { AbstractAdsStrategy.AdsListener.class }, (proxy, method, args) -> events.add(method.getName()) ? null : null);
-	}
-
-	/** Idles the main looper until cond holds, for at most ten seconds; returns cond. */
-	public static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		ShadowLooper.idleMainLooper();
-		return cond.getAsBoolean();
 	}
 
 	/** The text of the latest toast (most of the app's toasts are custom views). */

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
+import org.welsalor.mm.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeedOffersActivityTest {
@@ -73,6 +74,6 @@ public class NeedOffersActivityTest {
 
 		shadowOf(export).receiveResult(need.intent, Activity.RESULT_OK, null);
 		assertEquals(8, ActivityHelper.me().getOffers(mApp));
-		assertTrue(AdsHost.waitFor(export::isFinishing)); // exported
+		assertTrue(Ui.waitFor(export::isFinishing)); // exported
 	}
 }

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.welsalor.base.Config;
 import org.welsalor.base.ad.AdsDelegate;
 import org.welsalor.base.other.AppManager;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.server.LocalServer;
 
@@ -37,7 +38,7 @@ public class SplashAdActivityTest {
 		for (int i = 0; i < 3; i++)
 			Config.me().launch();
 		AppManager.me().onMainActivityLoaded();
-		assertTrue(AdsHost.waitFor(() -> fullScreenKey.equals(Config.me().getConfigParams("full_screen_key"))));
+		assertTrue(Ui.waitFor(() -> fullScreenKey.equals(Config.me().getConfigParams("full_screen_key"))));
 		AdsHost.initAds();
 		AdsDelegate.me().addFullScreenListener(AdsHost.recorder(mAdEvents));
 		return Robolectric.buildActivity(SplashAdActivity.class,

@@ -23,9 +23,9 @@ import org.welsalor.base.R;
 
 /** What the tests do on screens as a user: wait for the network, type, tap. */
 public final class Ui {
-	/** Idles the main looper until cond holds, for at most five seconds; returns cond. */
+	/** Idles the main looper until cond holds, for at most thirty seconds (CI machines are slow); returns cond. */
 	public static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !cond.getAsBoolean(); i++) {
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
 		}

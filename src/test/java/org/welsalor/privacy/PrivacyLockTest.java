@@ -26,7 +26,6 @@ import android.widget.Toast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import me.zhanghai.patternlock.PatternView;
 
@@ -44,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.mmw.dao.MemoDao;
 import org.welsalor.mmw.dao.MemoInfo;
@@ -73,14 +73,6 @@ public class PrivacyLockTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(expected.getName(), intent.getComponent().getClassName());
 		return start(intent);
-	}
-
-	static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		return cond.getAsBoolean();
 	}
 
 	static View root(Activity a) {
@@ -113,8 +105,9 @@ public class PrivacyLockTest {
 		while (!v.isClickable())
 			v = (View) v.getParent();
 		ShadowToast.reset();
+		Intent started = shadowOf(a).peekNextStartedActivity();
 		v.performClick();
-		waitFor(() -> a.isFinishing() || ShadowToast.getLatestToast() != null);
+		Ui.waitFor(() -> a.isFinishing() || ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != started);
 	}
 
 	/** The text of the app's last toast (HaloToast puts it in a view of its own). */

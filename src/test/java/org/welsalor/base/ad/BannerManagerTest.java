@@ -27,6 +27,7 @@ import org.welsalor.ads.NeedOffersActivity;
 import org.welsalor.ads.R;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
+import org.welsalor.mm.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerManagerTest {
@@ -49,7 +50,7 @@ public class BannerManagerTest {
 				.setup().get();
 		View banner = home.findViewById(R.id.banner_top);
 		// the first banner ever shows its tips for 6 s, the button 5 s later
-		assertTrue(AdsHost.waitFor(() -> banner.getVisibility() == View.VISIBLE));
+		assertTrue(Ui.waitFor(() -> banner.getVisibility() == View.VISIBLE));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.banner_tips).getVisibility());
 		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
 		Button button = home.findViewById(R.id.banner_btn);

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.welsalor.mm.Ui;
 
 /** Starts screens with the intents the app builds, reads what they show and taps them. */
 final class Screens {
@@ -144,13 +145,9 @@ final class Screens {
 		return root;
 	}
 
-	/** Runs the main looper until cond holds (background tasks post back), for at most five seconds. */
+	/** Runs the main looper until cond holds (background tasks post back); fails when it does not. */
 	static void waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 100 && !cond.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(cond.getAsBoolean());
+		assertTrue(Ui.waitFor(cond));
 	}
 
 	static String toast() {

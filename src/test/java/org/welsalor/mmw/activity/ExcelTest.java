@@ -118,7 +118,7 @@ public class ExcelTest {
 		assertTrue(mFile.delete());
 		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		Rows.tap(settings, R.string.export_memo);
-		Rows.waitFor(() -> false);
+		Rows.waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
 		assertEquals(NeedVipActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
 		assertFalse(mFile.exists());
 	}

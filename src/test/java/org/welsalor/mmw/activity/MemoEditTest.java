@@ -24,6 +24,7 @@ import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.base.input.BaseInput;
 import org.welsalor.base.input.DateTimeInput;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.MemoEditActivity;
 import org.welsalor.mmw.R;
 import org.welsalor.mmw.dao.MemoDao;
@@ -64,7 +65,7 @@ public class MemoEditTest {
 		input(add, "mRemindCheckBoxInput").setInputValue(true);
 		input(add, "mRemindAtInput").setInputValue(2);
 		save(add);
-		assertTrue(MemoScreens.waitFor(add::isFinishing));
+		assertTrue(Ui.waitFor(add::isFinishing));
 		assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 		assertEquals(before + 1, MemoDao.me().getAllMemosCount());
 
@@ -88,7 +89,7 @@ public class MemoEditTest {
 		assertEquals("Buy milk", content.getText().toString());
 		content.setText("Buy oat milk");
 		change.onBackPressed();
-		assertTrue(MemoScreens.waitFor(change::isFinishing));
+		assertTrue(Ui.waitFor(change::isFinishing));
 		assertEquals("Buy oat milk", MemoDao.me().getContent(id));
 		assertEquals(before + 1, MemoDao.me().getAllMemosCount());
 	}

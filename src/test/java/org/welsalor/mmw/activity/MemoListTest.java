@@ -28,6 +28,7 @@ import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.mm.activity.MemoListActivity;
 import org.welsalor.mmw.R;
@@ -161,7 +162,7 @@ public class MemoListTest {
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		MemoScreens.tap(bar, mApp.getString(R.string.delete));
 		MemoScreens.tap(MemoScreens.dialog(), mApp.getString(R.string.yes));
-		assertTrue(MemoScreens.waitFor(() -> shown(life).isEmpty()));
+		assertTrue(Ui.waitFor(() -> shown(life).isEmpty()));
 		assertEquals(2, MemoDao.me().getDeleteMemos().getCount());
 
 		long study = BaseCategoryDao.me().getIdByName(mApp.getString(R.string.study));

@@ -56,6 +56,7 @@ import org.welsalor.gdbase.activity.AlarmEditActivity;
 import org.welsalor.gdbase.activity.AlarmHelpListActivity;
 import org.welsalor.gdbase.activity.SelectRingtoneActivity;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.MemoEditActivity;
 import org.welsalor.mm.activity.MemoRemindActivity;
 import org.welsalor.mm.activity.RemindSettingsActivity;
@@ -200,9 +201,7 @@ public class MemoRemindTest {
 		Intent service = shadowOf(mApp).getNextStartedService();
 		assertEquals(DeleteExpiredMemoService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(DeleteExpiredMemoService.class, service).create().startCommand(0, 1);
-		for (int i = 0; i < 100 && !MemoDao.me().isTempDeleted(soon); i++) {
-			Thread.sleep(20);
-		}
+		Ui.waitFor(() -> MemoDao.me().isTempDeleted(soon));
 		assertTrue(MemoDao.me().isTempDeleted(soon));
 		assertFalse(MemoDao.me().isTempDeleted(old));
 	}
@@ -226,9 +225,7 @@ public class MemoRemindTest {
 		tap(select, R.string.ok);
 		shadowOf(settings).receiveResult(asked.intent, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
 		long ringtone = Config.me().getRemindRingtoneId();
-		for (int i = 0; i < 100 && (alarm(a) == null || alarm(b) == null); i++) {
-			Thread.sleep(20);
-		}
+		Ui.waitFor(() -> alarm(a) != null && alarm(b) != null);
 		assertEquals(mNow + 40 * MINUTE, alarm(a).triggerAtTime);
 		assertEquals(mNow + 50 * MINUTE, alarm(b).triggerAtTime);
 		assertEquals(ringtone, column(b, MMWConst.INDEX_MEMO_REMIND_RINGTONE_ID));
@@ -238,18 +235,13 @@ public class MemoRemindTest {
 		players.clear();
 		((AudioManager) mApp.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0);
 		fire(alarm(a));
-		for (int i = 0; i < 100 && players.isEmpty(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		Ui.waitFor(() -> !players.isEmpty());
 		assertEquals(1, players.size());
 		assertEquals(DataSource.toDataSource(mApp, Uri.parse(Ringtones.BELL)), shadowOf(players.get(0)).getDataSource());
 
 		// vibrate only: no ringtone for the next memo
 		pick(field(settings, "mRemindTypeInput"), 2);
-		for (int i = 0; i < 100 && column(b, MMWConst.INDEX_MEMO_REMIND_TYPE) != 2; i++) {
-			Thread.sleep(20);
-		}
+		Ui.waitFor(() -> column(b, MMWConst.INDEX_MEMO_REMIND_TYPE) == 2);
 		fire(alarm(b));
 		assertEquals(1, players.size());
 	}
@@ -336,11 +328,7 @@ public class MemoRemindTest {
 			pickTime(field(edit, "mRemindTimeInput"), remindTime);
 		}
 		tap(edit, R.string.save);
-		for (int i = 0; i < 100 && !edit.isFinishing(); i++) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
-		assertTrue(edit.isFinishing());
+		assertTrue(Ui.waitFor(edit::isFinishing));
 		return field(edit, "mId");
 	}
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -52,14 +51,6 @@ final class MemoScreens {
 	}
 
 	/** Runs the main looper until the condition holds (work done on a worker thread), at most 5 s. */
-	static boolean waitFor(BooleanSupplier cond) throws InterruptedException {
-		for (int i = 0; i < 200 && !cond.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
-		return cond.getAsBoolean();
-	}
-
 	/** The input that shows the label (the views between are the input's own). */
 	static BaseInput input(Activity activity, String label) {
 		View view = find(activity.getWindow().getDecorView(), label);

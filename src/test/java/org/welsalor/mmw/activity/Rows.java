@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.welsalor.base.input.BaseInput;
+import org.welsalor.mm.Ui;
 import org.welsalor.mmw.R;
 
 /**
@@ -80,10 +81,7 @@ public final class Rows {
 
 	/** Runs the main looper while the app's background task works, until the condition holds. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(25);
-			ShadowLooper.idleMainLooper();
-		}
+		Ui.waitFor(condition);
 		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
 	}
 

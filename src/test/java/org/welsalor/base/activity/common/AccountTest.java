@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.R;
+import org.welsalor.base.http.sync.SyncManager;
 import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
 
@@ -26,7 +27,10 @@ public class AccountTest {
 				new Intent(RuntimeEnvironment.getApplication(), clz)).setup().get();
 	}
 
-	/** Types into the register or login screen, ticks the licence and submits; waits for the reply. */
+	/**
+	 * Types into the register or login screen, ticks the licence and submits; waits for the reply
+	 * and for the sync a sign-in starts, whose late replies would toast "Not login" after a logout.
+	 */
 	private Activity submit(Class<?> clz, int button, String... texts) throws Exception {
 		Activity a = start(clz);
 		Ui.type(a, texts);
@@ -34,6 +38,7 @@ public class AccountTest {
 		ShadowToast.reset();
 		Ui.tap(a, button);
 		Ui.waitFor(() -> ShadowToast.getLatestToast() != null);
+		Ui.waitFor(() -> !SyncManager.me().isSyncing());
 		return a;
 	}
 

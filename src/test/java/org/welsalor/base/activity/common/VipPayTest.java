@@ -27,6 +27,7 @@ import org.welsalor.base.Config;
 import org.welsalor.base.R;
 import org.welsalor.base.http.result.User;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 
 /** The VIP, pay and donate screens on the stand-ins: nothing is ever paid, so the account stays free. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,7 +107,7 @@ public class VipPayTest {
 		getVip.findViewById(R.id.payed).performClick();
 		((TextView) getVip.findViewById(R.id.account)).setText("payer@example.com");
 		getVip.findViewById(R.id.submit).performClick();
-		assertTrue(AdsHost.waitFor(() -> getVip.getString(R.string.server_error).equals(AdsHost.toast())));
+		assertTrue(Ui.waitFor(() -> getVip.getString(R.string.server_error).equals(AdsHost.toast())));
 		assertEquals(View.GONE, getVip.findViewById(R.id.check_account_result).getVisibility());
 		assertFalse(Config.me().isFree());
 	}
