@@ -1702,7 +1702,7 @@ public abstract class ActivityHelper {
 
     /**
      * Called once the app has left the foreground. It updates the widget if a change was pending,
-     * then syncs if data changed since the last sync. In the end it clears the login state unless
+     * starts the auto backup when it is on, then syncs if data changed since the last sync. In the end it clears the login state unless
      * weak privacy is set or the login check was waived for this one time. A waiver is used up
      * here.
      */
@@ -1714,6 +1714,9 @@ public abstract class ActivityHelper {
         if (needUpdate) {
             updateWidget();
             Config.me().setUpdateWidget(false);
+        }
+        if (Config.me().isAutoBackup() && mBackupBridge != null) {
+            mAppContext.startService(new Intent(mAppContext, mBackupBridge.getBackupServiceClass()));
         }
         if (Config.me().isDataModifiedAfterSync()) {
             if (!isPersonalMode()) {

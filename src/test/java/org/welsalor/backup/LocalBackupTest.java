@@ -6,21 +6,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.dao.BackupDao;
 import org.welsalor.gdbase.activity.BackupEditActivity;
 import org.welsalor.gdbase.activity.BackupSettingsActivity;
 import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
+import org.welsalor.mm.activity.SettingsActivity;
 import org.welsalor.mmw.dao.MemoDao;
 import org.welsalor.mmw.dao.MemoInfo;
 
@@ -33,13 +40,16 @@ public class LocalBackupTest {
 	}
 
 	@Test
-	public void backUpChangeAndRestore() throws Exception {
+	public void backUpChangeAndRestoreFromTheSettings() throws Exception {
 		Host.device();
 		long kept = memo("in the backup");
+		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
 
-		// no screen of the app opens the backup screens; started with plain intents
-		Activity edit = Ui.start(BackupEditActivity.class);
+		Ui.tap(settings.get(), R.string.backup);
+		Activity edit = Robolectric.buildActivity(BackupEditActivity.class,
+				shadowOf(settings.get()).getNextStartedActivity()).setup().get();
 		Ui.type(edit, "weekly");
+		Ui.tap(edit, R.string.auto_backup);
 		Ui.tap(edit, R.string.backup);
 		assertTrue(Ui.waitFor(() -> edit.isFinishing()));
 		assertEquals(edit.getString(R.string.backup_success), Ui.toast());
@@ -51,9 +61,11 @@ public class LocalBackupTest {
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		Activity settings = Ui.start(BackupSettingsActivity.class);
-		Ui.tap(settings, R.string.restore_local);
-		Intent listIntent = shadowOf(settings).getNextStartedActivity();
+		Ui.tap(settings.get(), R.string.restore);
+		Activity restore = Robolectric.buildActivity(BackupSettingsActivity.class,
+				shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+		Ui.tap(restore, R.string.restore_local);
+		Intent listIntent = shadowOf(restore).getNextStartedActivity();
 		Activity list = (Activity) Robolectric.buildActivity(ActivityHelper.me().getBackupListActivityClass()
 				.asSubclass(Activity.class), listIntent).setup().get();
 		ListView lv = list.findViewById(android.R.id.list);
@@ -71,9 +83,13 @@ public class LocalBackupTest {
 		assertEquals(1, MemoDao.me().getMemos("in the backup").getCount());
 		assertEquals(0, MemoDao.me().getMemos("after the backup").getCount());
 
-		// the auto backup, as the bridge's service runs it
-		Robolectric.buildService(BackupService.class,
-				new Intent(RuntimeEnvironment.getApplication(), BackupService.class)).create().startCommand(0, 1);
+		// auto backup is on: the app leaving the foreground starts the backup service
+		settings.pause().stop();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setProcesses(new ArrayList<>());
+		ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(BackupService.class.getName(), service.getComponent().getClassName());
+		Robolectric.buildService(BackupService.class, service).create().startCommand(0, 1);
 		assertTrue(Ui.waitFor(() -> BackupDao.me().hasAutoBackup()));
 	}
 }

@@ -17,6 +17,7 @@ import org.welsalor.base.Config;
 import org.welsalor.base.http.result.Backup;
 import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
+import org.welsalor.mm.activity.SettingsActivity;
 import org.welsalor.mmw.dao.MemoDao;
 import org.welsalor.mmw.dao.MemoInfo;
 
@@ -34,8 +35,10 @@ public class NetworkBackupTest {
 		assertTrue(Ui.account("13900000003", "pw", "pw"));
 		long kept = memo("in the backup");
 
-		// nothing in the app's screens starts the backup screen; started as the bridge names it
-		Activity backup = Ui.start(UserNetworkBackupActivity.class);
+		Activity settings = Ui.start(SettingsActivity.class);
+		Ui.tap(settings, R.string.backup_network);
+		Activity backup = Robolectric.buildActivity(UserNetworkBackupActivity.class,
+				shadowOf(settings).getNextStartedActivity()).setup().get();
 		assertTrue(Ui.waitFor(() -> backup.isFinishing()));
 		assertEquals(backup.getString(R.string.backup_success), Ui.toast());
 

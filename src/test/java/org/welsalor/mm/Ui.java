@@ -74,13 +74,16 @@ public final class Ui {
 			((EditText) edits.get(i)).setText(texts[i]);
 	}
 
-	/** Taps the shown view whose text is the string resource; fails when none shows it. */
+	/** Taps the shown view whose text is the string resource (or the row that holds it); fails when none shows it. */
 	public static void tap(Activity activity, int textId) {
 		List<View> found = new ArrayList<>();
 		collect(root(activity), activity.getString(textId), found);
 		if (found.isEmpty())
 			throw new AssertionError("not shown: " + activity.getString(textId));
-		found.get(0).performClick();
+		View v = found.get(0);
+		while (!v.isClickable() && v.getParent() instanceof View)
+			v = (View) v.getParent();
+		v.performClick();
 		ShadowLooper.idleMainLooper();
 	}
 

@@ -8,6 +8,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.welsalor.backup.UserNetworkBackupActivity;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.activity.base.ActivityCommons;
@@ -21,6 +22,8 @@ import org.welsalor.base.offer.NeedOffersListener;
 import org.welsalor.base.offer.NeedOffersManager;
 import org.welsalor.base.util.DateUtil;
 import org.welsalor.excel.ExcelManager;
+import org.welsalor.gdbase.activity.BackupEditActivity;
+import org.welsalor.gdbase.activity.BackupSettingsActivity;
 import org.welsalor.mmw.R;
 import org.welsalor.mmw.core.MMWActivityHelper;
 import org.welsalor.mmw.core.MMWConst;
@@ -138,6 +141,11 @@ public class MemoSettingableActivityWrapper extends BaseSettingableActivityWrapp
             createToggleCheckboxInput(R.string.back_auto_save).setPreferValueKey("auto_save");
             newHeader(R.string.common);
             addCategoryInput();
+            createButtonInput(R.string.backup, true, newLaunchActivityClickListener(BackupEditActivity.class));
+            createButtonInput(R.string.restore, true, newLaunchActivityClickListener(BackupSettingsActivity.class));
+            if (ActivityHelper.me().isEnableNetworkBackup()) {
+                createButtonInput(R.string.backup_network, true, newLaunchActivityClickListener(UserNetworkBackupActivity.class));
+            }
             addPrivacyInput();
             addCheckUpdateInput();
             addAboutInput();
