@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.R;
+import org.welsalor.base.http.sync.SyncManager;
 
 /** What the tests do on screens as a user: wait for the network, type, tap. */
 public final class Ui {
@@ -39,7 +40,10 @@ public final class Ui {
 				new Intent(RuntimeEnvironment.getApplication(), clz)).setup().get();
 	}
 
-	/** Registers (three texts: account, password twice) or logs in (two) on the app's screen; true once it closed. */
+	/**
+	 * Registers (three texts: account, password twice) or logs in (two) on the app's screen; true once it
+	 * closed and the sync that a sign-in starts has ended.
+	 */
 	public static boolean account(String... texts) throws InterruptedException {
 		boolean register = texts.length == 3;
 		Activity a = start(register ? ActivityHelper.me().getUserRegisterActivityClass()
@@ -47,7 +51,7 @@ public final class Ui {
 		type(a, texts);
 		tap(a, R.string.view_and_agree);
 		tap(a, register ? R.string.register : R.string.user_login_btn);
-		return waitFor(() -> a.isFinishing());
+		return waitFor(() -> a.isFinishing()) && waitFor(() -> !SyncManager.me().isSyncing());
 	}
 
 	/** Waits until no dialog (such as a request's progress) shows. */

@@ -46,7 +46,6 @@ public class SyncRulesTest {
 	public void aPullLongerThanAPageComesWhole() throws Exception {
 		Host.device();
 		assertTrue(Ui.account("13900000004", "pw", "pw"));
-		synced();
 		// sync times count whole seconds: the memos fall after the last sync
 		Thread.sleep(1010 - System.currentTimeMillis() % 1000);
 		for (int i = 0; i < 60; i++)

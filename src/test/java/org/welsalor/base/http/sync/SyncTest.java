@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.alibaba.fastjson.JSON;
@@ -19,12 +17,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
-import org.welsalor.base.R;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.base.dao.BaseDao;
 import org.welsalor.base.http.result.User;
@@ -70,13 +66,7 @@ public class SyncTest {
 	}
 
 	private void login(String account, String password) throws Exception {
-		Class<?> clz = ActivityHelper.me().getUserLoginActivityClass();
-		Activity a = Robolectric.buildActivity(clz.asSubclass(Activity.class),
-				new Intent(RuntimeEnvironment.getApplication(), clz)).setup().get();
-		Ui.type(a, account, password);
-		Ui.tap(a, R.string.view_and_agree);
-		Ui.tap(a, R.string.user_login_btn);
-		assertTrue(Ui.waitFor(() -> a.isFinishing()));
+		assertTrue(Ui.account(account, password));
 		waitSynced();
 	}
 
@@ -101,13 +91,7 @@ public class SyncTest {
 	public void memosCategoriesAndDeletionsReachTheOtherInstall() throws Exception {
 		install("A");
 		// the account, made on install A
-		Class<?> clz = ActivityHelper.me().getUserRegisterActivityClass();
-		Activity a = Robolectric.buildActivity(clz.asSubclass(Activity.class),
-				new Intent(RuntimeEnvironment.getApplication(), clz)).setup().get();
-		Ui.type(a, "13900000002", "pw", "pw");
-		Ui.tap(a, R.string.view_and_agree);
-		Ui.tap(a, R.string.register);
-		assertTrue(Ui.waitFor(() -> a.isFinishing()));
+		assertTrue(Ui.account("13900000002", "pw", "pw"));
 		waitSynced();
 
 		later();
