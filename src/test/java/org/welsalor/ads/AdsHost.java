@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -60,25 +59,12 @@ public final class AdsHost {
 
 	/** Taps the shown view with the text (or its clickable parent, as a finger would). */
 	public static void tap(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
+		View view = Ui.shown(activity.getWindow().getDecorView(), text);
 		while (view != null && !view.isClickable() && view.getParent() instanceof View)
 			view = (View) view.getParent();
 		if (view == null)
 			throw new AssertionError("not shown: " + text);
 		view.performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null)
-				return found;
-		}
-		return null;
 	}
 }

@@ -48,11 +48,11 @@ public class StartTest {
 		Activity license = Robolectric.buildActivity(PrivacyLicenseActivity.class, consent.intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		View dialog = license.getWindow().getDecorView();
-		find(dialog, app.getString(org.welsalor.base.R.string.agree)).performClick();
+		Ui.find(dialog, app.getString(org.welsalor.base.R.string.agree)).performClick();
 		assertTrue(texts(ShadowToast.getLatestToast().getView()).contains(app.getString(org.welsalor.base.R.string.need_aggree_license)));
 		assertFalse(license.isFinishing());
-		find(dialog, app.getString(org.welsalor.base.R.string.view_and_agree)).performClick();
-		find(dialog, app.getString(org.welsalor.base.R.string.agree)).performClick();
+		Ui.find(dialog, app.getString(org.welsalor.base.R.string.view_and_agree)).performClick();
+		Ui.find(dialog, app.getString(org.welsalor.base.R.string.agree)).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(license).getResultCode());
 
 		shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
@@ -79,19 +79,6 @@ public class StartTest {
 		List<String> shown = texts(list);
 		assertTrue(shown.toString(), shown.contains(app.getString(org.welsalor.mmw.R.string.default_memo)));
 		assertTrue(shown.toString(), shown.contains(app.getString(org.welsalor.mmw.R.string.context_menu_tips)));
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			View found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 
 	private static List<String> texts(View view) {

@@ -78,13 +78,30 @@ public final class Ui {
 			((EditText) edits.get(i)).setText(texts[i]);
 	}
 
+	/** The first view under view, shown or not, whose text is text; null when none. */
+	public static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
+			return view;
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), text);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** The first shown view under view whose text is text; null when none. */
+	public static View shown(View view, String text) {
+		List<View> found = new ArrayList<>();
+		collect(view, text, found);
+		return found.isEmpty() ? null : found.get(0);
+	}
+
 	/** Taps the shown view whose text is the string resource (or the row that holds it); fails when none shows it. */
 	public static void tap(Activity activity, int textId) {
-		List<View> found = new ArrayList<>();
-		collect(root(activity), activity.getString(textId), found);
-		if (found.isEmpty())
+		View v = shown(root(activity), activity.getString(textId));
+		if (v == null)
 			throw new AssertionError("not shown: " + activity.getString(textId));
-		View v = found.get(0);
 		while (!v.isClickable() && v.getParent() instanceof View)
 			v = (View) v.getParent();
 		v.performClick();

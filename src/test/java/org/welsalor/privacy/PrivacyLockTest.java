@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
@@ -75,11 +74,6 @@ public class PrivacyLockTest {
 		return start(intent);
 	}
 
-	static View root(Activity a) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-	}
-
 	static void collect(View v, Class<?> type, String text, List<View> out) {
 		if (v.getVisibility() != View.VISIBLE)
 			return;
@@ -91,7 +85,7 @@ public class PrivacyLockTest {
 
 	static void type(Activity a, String... texts) {
 		List<View> edits = new ArrayList<>();
-		collect(root(a), EditText.class, null, edits);
+		collect(Ui.root(a), EditText.class, null, edits);
 		for (int i = 0; i < texts.length; i++)
 			if (texts[i] != null)
 				((EditText) edits.get(i)).setText(texts[i]);
@@ -100,7 +94,7 @@ public class PrivacyLockTest {
 	/** Taps the shown row or button labelled with the string. */
 	static void tap(Activity a, int textId) throws InterruptedException {
 		List<View> found = new ArrayList<>();
-		collect(root(a), TextView.class, a.getString(textId), found);
+		collect(Ui.root(a), TextView.class, a.getString(textId), found);
 		View v = found.get(0);
 		while (!v.isClickable())
 			v = (View) v.getParent();
@@ -108,12 +102,6 @@ public class PrivacyLockTest {
 		Intent started = shadowOf(a).peekNextStartedActivity();
 		v.performClick();
 		Ui.waitFor(() -> a.isFinishing() || ShadowToast.getLatestToast() != null || shadowOf(a).peekNextStartedActivity() != started);
-	}
-
-	/** The text of the app's last toast (HaloToast puts it in a view of its own). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(org.welsalor.base.R.id.text)).getText().toString();
 	}
 
 	/** Draws a pattern over the cells (0-8, row by row) of the screen's pattern view. */
@@ -254,7 +242,7 @@ public class PrivacyLockTest {
 		Activity login = next(home, mHelper.getLoginActivityClass());
 		type(login, "abd");
 		tap(login, R.string.login);
-		assertEquals(login.getString(R.string.wrong_password), toast());
+		assertEquals(login.getString(R.string.wrong_password), Ui.toast());
 		assertFalse(login.isFinishing() || Config.me().isLogin());
 		type(login, "ABC");
 		assertTrue(login.isFinishing() && Config.me().isLogin());
@@ -275,10 +263,10 @@ public class PrivacyLockTest {
 	@Test
 	public void fingerprintWithoutHardwareFailsAndIsNotOffered() throws Exception {
 		Activity finger = start(mHelper.getFingerPasswordActivityClass());
-		assertEquals(finger.getString(R.string.finger_result_failed), toast());
+		assertEquals(finger.getString(R.string.finger_result_failed), Ui.toast());
 		ShadowToast.reset();
 		finger.findViewById(R.id.finger).performClick();
-		assertEquals(finger.getString(R.string.finger_result_failed), toast());
+		assertEquals(finger.getString(R.string.finger_result_failed), Ui.toast());
 		assertFalse(Config.me().isLogin());
 		assertEquals(2, mHelper.getSupportPasswordTypes(finger).length);
 	}
@@ -313,14 +301,14 @@ public class PrivacyLockTest {
 		Activity forget = next(login, mHelper.getForgetPasswordActivityClass());
 		type(forget, null, "Oak");
 		tap(forget, R.string.ok);
-		assertEquals(forget.getString(R.string.wrong_answer), toast());
+		assertEquals(forget.getString(R.string.wrong_answer), Ui.toast());
 		assertFalse(forget.isFinishing());
 		type(forget, null, "elm");
 		tap(forget, R.string.ok);
 		Activity change = next(forget, mHelper.getChangePasswordActivityClass());
 		type(change, "new1", "new1");
 		tap(change, R.string.ok);
-		assertEquals(change.getString(R.string.change_password_success), toast());
+		assertEquals(change.getString(R.string.change_password_success), Ui.toast());
 		assertEquals("new1", Config.me().getPassword());
 		assertTrue(Config.me().isLogin());
 	}
@@ -337,7 +325,7 @@ public class PrivacyLockTest {
 		Activity reset = next(login, mHelper.getResetPasswordActivityClass());
 		type(reset, "rice");
 		tap(reset, org.welsalor.base.R.string.reset);
-		assertEquals(reset.getString(org.welsalor.base.R.string.reset_password_failed), toast());
+		assertEquals(reset.getString(org.welsalor.base.R.string.reset_password_failed), Ui.toast());
 		assertEquals("abc", Config.me().getPassword());
 		type(reset, "oat m");
 		tap(reset, org.welsalor.base.R.string.reset);
@@ -405,7 +393,7 @@ public class PrivacyLockTest {
 		type(a, texts);
 		tap(a, button);
 		assertFalse(a.isFinishing());
-		return toast();
+		return Ui.toast();
 	}
 
 	@Test

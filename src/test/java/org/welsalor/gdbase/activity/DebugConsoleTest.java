@@ -21,6 +21,7 @@ import org.welsalor.base.R;
 import org.welsalor.base.dao.LogDao;
 import org.welsalor.base.dao.LogFilterDao;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugConsoleTest {
@@ -58,7 +59,7 @@ public class DebugConsoleTest {
 		// A long press on "update data time" shows them all.
 		Activity other = tab(console, "OTHER");
 		assertTrue(texts(other).startsWith("Mock Large Memos|"));
-		find(root(other), "更新数据时间").performLongClick();
+		Ui.shown(Ui.root(other), "更新数据时间").performLongClick();
 		assertTrue(Config.me().isShowAllDebugConfig());
 		vip = tab(console, "VIP");
 		tap(vip, "模拟VIP");
@@ -120,7 +121,7 @@ public class DebugConsoleTest {
 			type(entry, pair);
 			tap(entry, entry.getString(R.string.save));
 			if (pair[0].isEmpty()) {
-				assertEquals(entry.getString(R.string.please_input_name), toast());
+				assertEquals(entry.getString(R.string.please_input_name), Ui.toast());
 				assertFalse(entry.isFinishing());
 				continue;
 			}

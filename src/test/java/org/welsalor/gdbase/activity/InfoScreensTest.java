@@ -31,6 +31,7 @@ import org.welsalor.base.R;
 import org.welsalor.base.activity.others.PrivacyLicenseActivity;
 import org.welsalor.base.other.AppIntro;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.core.MMActivityHelper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,7 @@ public class InfoScreensTest {
 	public void privacyLicenceAsksForTheTickThenAgrees() throws Exception {
 		Activity licence = start(new Intent(app(), PrivacyLicenseActivity.class));
 		tap(licence, licence.getString(R.string.agree));
-		assertEquals(licence.getString(R.string.need_aggree_license), toast());
+		assertEquals(licence.getString(R.string.need_aggree_license), Ui.toast());
 		assertFalse(licence.isFinishing());
 		tap(licence, licence.getString(R.string.privacy_license_text_link));
 		assertEquals(WebActivity.class.getName(), next().getComponent().getClassName());

@@ -26,6 +26,7 @@ import org.welsalor.base.dao.BaseDao;
 import org.welsalor.base.dao.DatetimeDao;
 import org.welsalor.base.dao.TagDao;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -73,7 +74,7 @@ public class ListScreensTest {
 		Activity edit = start(next());
 		assertEquals(list.getString(R.string.new_datetime), edit.getTitle().toString());
 		tap(edit, edit.getString(R.string.save));
-		assertEquals(edit.getString(R.string.please_input_name), toast());
+		assertEquals(edit.getString(R.string.please_input_name), Ui.toast());
 		assertFalse(edit.isFinishing());
 		type(edit, "Lunch");
 		tap(edit, edit.getString(R.string.save));

@@ -50,6 +50,7 @@ import org.welsalor.base.activity.utils.FileSelectorWrapper;
 import org.welsalor.base.dao.RingtoneDao;
 import org.welsalor.base.input.PhotoInput;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 
 @RunWith(RobolectricTestRunner.class)
 public class PickerScreensTest {
@@ -136,9 +137,9 @@ public class PickerScreensTest {
 		waitFor(() -> texts(dirs).contains("Docs|"));
 		dirs.findViewById(R.id.newBtn).performClick();
 		tap(dirs, dirs.getString(R.string.ok));
-		assertEquals(dirs.getString(R.string.folder_name_not_valid), toast());
+		assertEquals(dirs.getString(R.string.folder_name_not_valid), Ui.toast());
 		dirs.findViewById(R.id.newBtn).performClick();
-		((EditText) first(root(dirs), EditText.class)).setText("Backup");
+		((EditText) first(Ui.root(dirs), EditText.class)).setText("Backup");
 		tap(dirs, dirs.getString(R.string.ok));
 		assertTrue(new File(root, "Backup").isDirectory());
 		assertEquals(root + "/Backup", shadowOf(dirs).getResultIntent().getStringExtra(FileSelectorWrapper.RESULT_PATH));
@@ -188,7 +189,7 @@ public class PickerScreensTest {
 			assertEquals(992, request.requestCode);
 			Activity picker = start(request.intent);
 			tap(picker, picker.getString(R.string.local_ringtone));
-			((ListView) first(root(picker), ListView.class)).performItemClick(null, i, 0);
+			((ListView) first(Ui.root(picker), ListView.class)).performItemClick(null, i, 0);
 			tap(picker, picker.getString(R.string.ok));
 			Intent result = shadowOf(picker).getResultIntent();
 			assertEquals(Phone.TONES[i], RingtoneDao.me().getTitleById(result.getLongExtra("_id_", 0)));

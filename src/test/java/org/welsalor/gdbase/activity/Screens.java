@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,9 +19,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.welsalor.mm.Ui;
 
 /** Starts screens with the intents the app builds, reads what they show and taps them. */
@@ -53,31 +49,11 @@ final class Screens {
 		return shadowOf(app()).getNextStartedActivity();
 	}
 
-	/** The shown dialog's window, else the screen's. */
-	static View root(Activity a) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() ? d.getWindow().getDecorView() : a.getWindow().getDecorView();
-	}
-
-	static View find(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE)
-			return null;
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
-	}
-
 	/** Taps the shown text, or the row or list item holding it when the text itself takes no taps. */
 	static View tap(Activity a, String text) {
-		View v = find(root(a), text);
+		View v = Ui.shown(Ui.root(a), text);
 		if (v == null)
-			v = find(layout(root(a)), text); // lists make their rows when laid out
+			v = Ui.shown(layout(Ui.root(a)), text); // lists make their rows when laid out
 		assertNotNull("not shown: " + text, v);
 		while (!v.isClickable() && v.getParent() instanceof View && !(v.getParent() instanceof AdapterView))
 			v = (View) v.getParent();
@@ -94,7 +70,7 @@ final class Screens {
 	/** The texts shown, in order, each followed by '|' (lists lay out their rows first). */
 	static String texts(Activity a) {
 		StringBuilder b = new StringBuilder();
-		texts(layout(root(a)), b);
+		texts(layout(Ui.root(a)), b);
 		return b.toString();
 	}
 
@@ -111,7 +87,7 @@ final class Screens {
 	/** Types each text into the shown text fields, in their order. */
 	static void type(Activity a, String... texts) {
 		List<View> edits = new ArrayList<>();
-		all(root(a), EditText.class, edits);
+		all(Ui.root(a), EditText.class, edits);
 		for (int i = 0; i < texts.length; i++)
 			((EditText) edits.get(i)).setText(texts[i]);
 	}
@@ -148,10 +124,5 @@ final class Screens {
 	/** Runs the main looper until cond holds (background tasks post back); fails when it does not. */
 	static void waitFor(BooleanSupplier cond) throws InterruptedException {
 		assertTrue(Ui.waitFor(cond));
-	}
-
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? null : ((TextView) t.getView().findViewById(org.welsalor.base.R.id.text)).getText().toString();
 	}
 }

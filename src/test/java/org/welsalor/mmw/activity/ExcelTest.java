@@ -34,6 +34,7 @@ import org.welsalor.base.Config;
 import org.welsalor.base.activity.common.NeedVipActivity;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.ImportFromExcelActivity;
 import org.welsalor.mm.activity.SettingsActivity;
 import org.welsalor.mmw.R;
@@ -66,7 +67,7 @@ public class ExcelTest {
 	private static Activity export() throws Exception {
 		Activity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		Rows.tap(settings, R.string.export_memo);
-		Rows.waitFor(() -> settings.getString(R.string.export_success).equals(Rows.lastToast()));
+		Rows.waitFor(() -> settings.getString(R.string.export_success).equals(Ui.toast()));
 		return settings;
 	}
 
@@ -80,7 +81,7 @@ public class ExcelTest {
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT_PATH", file.getPath()));
 		ShadowToast.reset();
 		Rows.tap(screen, R.string.imports);
-		Rows.waitFor(() -> Rows.lastToast() != null);
+		Rows.waitFor(() -> Ui.toast() != null);
 		return screen;
 	}
 
@@ -104,7 +105,7 @@ public class ExcelTest {
 		c.close();
 
 		Activity screen = importFile(mFile);
-		assertEquals(screen.getString(R.string.import_success), Rows.lastToast());
+		assertEquals(screen.getString(R.string.import_success), Ui.toast());
 		assertTrue(screen.isFinishing());
 		assertEquals(memos, memos());
 	}
@@ -141,7 +142,7 @@ public class ExcelTest {
 			book.write();
 			book.close();
 			Activity screen = importFile(file);
-			assertEquals(screen.getString(R.string.excel_file_import_empty), Rows.lastToast());
+			assertEquals(screen.getString(R.string.excel_file_import_empty), Ui.toast());
 			assertFalse(screen.isFinishing());
 			assertEquals(memos, memos());
 		}

@@ -409,7 +409,7 @@ public class MemoRemindTest {
 	}
 
 	private static void tap(Activity activity, int textId) {
-		View v = find(activity.getWindow().getDecorView(), activity.getString(textId));
+		View v = Ui.find(activity.getWindow().getDecorView(), activity.getString(textId));
 		assertNotNull("not shown: " + activity.getString(textId), v);
 		v.performClick();
 		ShadowLooper.idleMainLooper();
@@ -417,7 +417,7 @@ public class MemoRemindTest {
 
 	/** Taps the clickable row holding the label. */
 	private static void tapRow(Activity activity, int labelId) {
-		View v = find(activity.getWindow().getDecorView(), activity.getString(labelId));
+		View v = Ui.find(activity.getWindow().getDecorView(), activity.getString(labelId));
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
@@ -427,23 +427,8 @@ public class MemoRemindTest {
 
 	/** The result text of the help list's row with the label. */
 	private static String result(Activity activity, int labelId) {
-		View row = (View) find(activity.getWindow().getDecorView(), activity.getString(labelId)).getParent();
+		View row = (View) Ui.find(activity.getWindow().getDecorView(), activity.getString(labelId)).getParent();
 		return ((TextView) row.findViewById(org.welsalor.base.R.id.result)).getText().toString();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static <T> T first(View view, Class<T> type) {

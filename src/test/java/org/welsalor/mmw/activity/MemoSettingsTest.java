@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.base.input.NumberInput;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.mm.activity.MemoContentActivity;
 import org.welsalor.mm.activity.MemoEditActivity;
@@ -88,7 +89,7 @@ public class MemoSettingsTest {
 		Rows.tap(show, R.string.font_size);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((RangeSeekBar<Integer>) find(dialog.getWindow().getDecorView(), RangeSeekBar.class)).setSelectedMaxValue(20);
-		Rows.find(dialog.getWindow().getDecorView(), show.getString(R.string.save)).performClick();
+		Ui.find(dialog.getWindow().getDecorView(), show.getString(R.string.save)).performClick();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 		list.resume();

@@ -5,18 +5,14 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 import org.welsalor.base.input.BaseInput;
 import org.welsalor.mm.Ui;
-import org.welsalor.mmw.R;
 
 /**
  * What a user does on the app's input screens: tap the row a text labels, pick in the dialog on
@@ -24,24 +20,9 @@ import org.welsalor.mmw.R;
  */
 public final class Rows {
 
-	static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** The input row labelled with the text. */
 	public static BaseInput input(Activity activity, int textId) {
-		View v = find(activity.getWindow().getDecorView(), activity.getString(textId));
+		View v = Ui.find(activity.getWindow().getDecorView(), activity.getString(textId));
 		while (!(v instanceof BaseInput)) {
 			v = (View) v.getParent();
 		}
@@ -50,7 +31,7 @@ public final class Rows {
 
 	/** Taps the row (or button) showing the text. */
 	public static void tap(Activity activity, int textId) {
-		View v = find(activity.getWindow().getDecorView(), activity.getString(textId));
+		View v = Ui.find(activity.getWindow().getDecorView(), activity.getString(textId));
 		while (!v.isClickable()) {
 			v = (View) v.getParent();
 		}
@@ -83,10 +64,5 @@ public final class Rows {
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		Ui.waitFor(condition);
 		ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-	}
-
-	public static String lastToast() {
-		Toast toast = ShadowToast.getLatestToast();
-		return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
 	}
 }

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.base.util.Utils;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.ExportToTxtActivity;
 import org.welsalor.mmw.R;
 import org.welsalor.mmw.dao.MemoDao;
@@ -52,7 +53,7 @@ public class TextMemosTest {
 		Activity screen = Robolectric.buildActivity(ExportToTxtActivity.class).setup().get();
 		Rows.tap(screen, R.string.export);
 		Rows.waitFor(screen::isFinishing);
-		assertEquals(screen.getString(R.string.export_success), Rows.lastToast());
+		assertEquals(screen.getString(R.string.export_success), Ui.toast());
 		File file = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.memo) + ".txt");
 		assertEquals(String.join("\n", memos) + "\n", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 
@@ -79,7 +80,7 @@ public class TextMemosTest {
 		assertEquals("txt", pick.intent.getStringExtra("suffix"));
 		shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().putExtra("RESULT_PATH", file.getPath()));
 		Rows.waitFor(screen::isFinishing);
-		assertEquals(screen.getString(R.string.import_success), Rows.lastToast());
+		assertEquals(screen.getString(R.string.import_success), Ui.toast());
 		assertEquals(2, MemoDao.me().getMemoCountByCategory(work));
 		assertTrue(contents().containsAll(List.of("Buy milk", "Call the bank")));
 	}
@@ -93,7 +94,7 @@ public class TextMemosTest {
 		share.setClassName(RuntimeEnvironment.getApplication(), targets.get(0).activityInfo.name);
 		Activity screen = Robolectric.buildActivity(SaveShareTextActivity.class, share).setup().get();
 		assertTrue(screen.isFinishing());
-		assertEquals(screen.getString(R.string.save_success), Rows.lastToast());
+		assertEquals(screen.getString(R.string.save_success), Ui.toast());
 		long life = BaseCategoryDao.me().getAllList(1).get(0).id;
 		assertEquals(3, MemoDao.me().getMemoCountByCategory(life));
 		assertTrue(contents().contains("https://example.org/recipe"));

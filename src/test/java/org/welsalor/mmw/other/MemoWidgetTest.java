@@ -41,6 +41,7 @@ import org.welsalor.base.dao.BaseCategoryDao;
 import org.welsalor.base.input.ColorInput;
 import org.welsalor.base.util.DateUtil;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.HomeActivity;
 import org.welsalor.mm.activity.MMWidgetSettingsActivity;
 import org.welsalor.mm.activity.MemoEditActivity;
@@ -113,7 +114,7 @@ public class MemoWidgetTest {
 		assertEquals(HomeActivity.class.getName(), tap(widget, R.id.title).getComponent().getClassName());
 		Intent refresh = tap(widget, R.id.refresh);
 		assertTrue(Robolectric.buildActivity(WidgetRefreshActivity.class, refresh).setup().get().isFinishing());
-		assertEquals(mApp.getString(R.string.refresh_success), Rows.lastToast());
+		assertEquals(mApp.getString(R.string.refresh_success), Ui.toast());
 
 		List<View> rows = rows();
 		assertEquals(3, rows.size());

@@ -42,10 +42,6 @@ public class AccountTest {
 		return a;
 	}
 
-	private String toast() {
-		return Ui.toast();
-	}
-
 	private void confirm(Activity account, int button) throws Exception {
 		Ui.settle();
 		ShadowToast.reset();
@@ -59,35 +55,35 @@ public class AccountTest {
 		Host.device();
 		ActivityHelper h = ActivityHelper.me();
 		Activity a = submit(h.getUserRegisterActivityClass(), R.string.register, "13900000001", "pw1", "pw1");
-		assertEquals(a.getString(R.string.user_register_success), toast());
+		assertEquals(a.getString(R.string.user_register_success), Ui.toast());
 		assertTrue(a.isFinishing());
 		long uid = Config.me().getUser().getId();
 
 		a = submit(h.getUserRegisterActivityClass(), R.string.register, "13900000001", "pw2", "pw2");
-		assertEquals(a.getString(R.string.account_exist), toast());
+		assertEquals(a.getString(R.string.account_exist), Ui.toast());
 
 		a = start(h.getUserChangePasswordActivity());
 		Ui.type(a, "pw1", "pw2", "pw2");
 		ShadowToast.reset();
 		Ui.tap(a, R.string.change);
-		Ui.waitFor(() -> toast() != null);
-		assertEquals(a.getString(R.string.change_password_success), toast());
+		Ui.waitFor(() -> Ui.toast() != null);
+		assertEquals(a.getString(R.string.change_password_success), Ui.toast());
 
 		confirm(start(h.getAccountActivityClass()), R.string.user_logout);
-		assertEquals(a.getString(R.string.logout_success), toast());
+		assertEquals(a.getString(R.string.logout_success), Ui.toast());
 		assertNull(Config.me().getUser());
 
 		a = submit(h.getUserLoginActivityClass(), R.string.user_login_btn, "13900000001", "pw1");
-		assertEquals(a.getString(R.string.user_login_failed), toast());
+		assertEquals(a.getString(R.string.user_login_failed), Ui.toast());
 		assertNull(Config.me().getUser());
 		a = submit(h.getUserLoginActivityClass(), R.string.user_login_btn, "13900000001", "pw2");
-		assertEquals(a.getString(R.string.user_login_success), toast());
+		assertEquals(a.getString(R.string.user_login_success), Ui.toast());
 		assertEquals(uid, Config.me().getUser().getId());
 
 		confirm(start(h.getAccountActivityClass()), R.string.unregister);
-		assertEquals(a.getString(R.string.unregister_success), toast());
+		assertEquals(a.getString(R.string.unregister_success), Ui.toast());
 		assertNull(Config.me().getUser());
 		a = submit(h.getUserLoginActivityClass(), R.string.user_login_btn, "13900000001", "pw2");
-		assertEquals(a.getString(R.string.user_login_failed), toast());
+		assertEquals(a.getString(R.string.user_login_failed), Ui.toast());
 	}
 }
