@@ -29,20 +29,13 @@ import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.SettingsActivity;
 import org.welsalor.mmw.dao.MemoDao;
-import org.welsalor.mmw.dao.MemoInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalBackupTest {
-	private long memo(String content) {
-		MemoInfo m = new MemoInfo();
-		m.content = content;
-		return MemoDao.me().save(m);
-	}
-
 	@Test
 	public void backUpChangeAndRestoreFromTheSettings() throws Exception {
 		Host.device();
-		long kept = memo("in the backup");
+		long kept = Host.memo("in the backup");
 		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class).setup();
 
 		Ui.tap(settings.get(), R.string.backup);
@@ -57,7 +50,7 @@ public class LocalBackupTest {
 				shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
 
 		MemoDao.me().delete(kept);
-		memo("after the backup");
+		Host.memo("after the backup");
 
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE);

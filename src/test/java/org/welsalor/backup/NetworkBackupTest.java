@@ -19,21 +19,14 @@ import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.SettingsActivity;
 import org.welsalor.mmw.dao.MemoDao;
-import org.welsalor.mmw.dao.MemoInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkBackupTest {
-	private long memo(String content) {
-		MemoInfo m = new MemoInfo();
-		m.content = content;
-		return MemoDao.me().save(m);
-	}
-
 	@Test
 	public void backUpChangeAndRestoreFromTheServer() throws Exception {
 		Host.device();
 		assertTrue(Ui.account("13900000003", "pw", "pw"));
-		long kept = memo("in the backup");
+		long kept = Host.memo("in the backup");
 
 		Activity settings = Ui.start(SettingsActivity.class);
 		Ui.tap(settings, R.string.backup_network);
@@ -43,7 +36,7 @@ public class NetworkBackupTest {
 		assertEquals(backup.getString(R.string.backup_success), Ui.toast());
 
 		MemoDao.me().delete(kept);
-		memo("after the backup");
+		Host.memo("after the backup");
 
 		// the admin's backup list: one row per account, a tap offers its restore
 		Activity list = Ui.start(ActivityHelper.me().getAppBackupListActivityClass());

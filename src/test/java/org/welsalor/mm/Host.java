@@ -9,6 +9,8 @@ import android.net.NetworkInfo;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.Config;
+import org.welsalor.mmw.dao.MemoDao;
+import org.welsalor.mmw.dao.MemoInfo;
 import org.welsalor.server.LocalServer;
 
 /**
@@ -32,5 +34,12 @@ public final class Host {
 		Config.me().putLocalString("new_server_url", url);
 		Config.me().putLocalString("server_url", url);
 		return sServer;
+	}
+
+	/** Saves a memo with only its text, as the DAO fills in the rest. */
+	public static long memo(String content) {
+		MemoInfo m = new MemoInfo();
+		m.content = content;
+		return MemoDao.me().save(m);
 	}
 }

@@ -2,9 +2,6 @@ package org.welsalor.mmw.dao;
 
 import static org.junit.Assert.assertEquals;
 
-import android.database.Cursor;
-
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -40,14 +37,6 @@ public class MemoDaoListQueriesTest {
 		return MemoDao.me().save(m);
 	}
 
-	static List<String> contents(Cursor c) {
-		List<String> list = new ArrayList<>();
-		while (c.moveToNext())
-			list.add(c.getString(1));
-		c.close();
-		return list;
-	}
-
 	@Test
 	public void sortKindsArePerCategoryAndPinnedMemosComeFirst() {
 		memo("banana", 2, mNow - 4000, mNow + 2 * DAY, 0);
@@ -69,7 +58,7 @@ public class MemoDaoListQueriesTest {
 		for (int sort = 0; sort < expected.length; sort++) {
 			MMConfig.me().setSortType(mCategory, sort);
 			assertEquals("sort " + sort, List.of(expected[sort]),
-					contents(MemoDao.me().getMemos(mCategory, MMConfig.me().getSortType(mCategory))));
+					MemoDaoTabQueriesTest.contents(MemoDao.me().getMemos(mCategory, MMConfig.me().getSortType(mCategory))));
 		}
 		assertEquals(0, MMConfig.me().getSortType(mCategory + 1));
 		assertEquals(4, MemoDao.me().getMemoCountByCategory(mCategory));
@@ -82,22 +71,22 @@ public class MemoDaoListQueriesTest {
 		long c = memo("bread", 0, mNow - DAY, 0, 0);
 		memo("eggs", 0, mNow - 3 * DAY, 0, 0);
 		// one day: by remind time, else by deadline, else by the day it was added
-		assertEquals(List.of("milk", "milk tea", "bread"), contents(MemoDao.me().getByDayCursur(mNow - DAY)));
+		assertEquals(List.of("milk", "milk tea", "bread"), MemoDaoTabQueriesTest.contents(MemoDao.me().getByDayCursur(mNow - DAY)));
 		// search keeps the order of the lists spanning all categories (deadline first)
-		assertEquals(List.of("milk tea", "milk"), contents(MemoDao.me().getMemos("milk")));
-		assertEquals(List.of(), contents(MemoDao.me().getMemos("pizza")));
+		assertEquals(List.of("milk tea", "milk"), MemoDaoTabQueriesTest.contents(MemoDao.me().getMemos("milk")));
+		assertEquals(List.of(), MemoDaoTabQueriesTest.contents(MemoDao.me().getMemos("pizza")));
 
 		MemoDao.me().tempDel(a);
 		MemoDao.me().tempDel(c);
 		MemoDao.me().updateFinished(b, true);
-		assertEquals(List.of("bread", "milk"), contents(MemoDao.me().getDeleteMemos()));
-		assertEquals(List.of("milk tea"), contents(MemoDao.me().getFinishedMemos()));
-		assertEquals(List.of(), contents(MemoDao.me().getByDayCursur(mNow - DAY)));
+		assertEquals(List.of("bread", "milk"), MemoDaoTabQueriesTest.contents(MemoDao.me().getDeleteMemos()));
+		assertEquals(List.of("milk tea"), MemoDaoTabQueriesTest.contents(MemoDao.me().getFinishedMemos()));
+		assertEquals(List.of(), MemoDaoTabQueriesTest.contents(MemoDao.me().getByDayCursur(mNow - DAY)));
 		assertEquals(1, MemoDao.me().getMemoCountByCategory(mCategory));
 
 		MemoDao.me().recover(c);
 		MemoDao.me().finalDeleteAll();
-		assertEquals(List.of(), contents(MemoDao.me().getDeleteMemos()));
-		assertEquals(List.of("eggs", "bread"), contents(MemoDao.me().getMemos(mCategory, 2)));
+		assertEquals(List.of(), MemoDaoTabQueriesTest.contents(MemoDao.me().getDeleteMemos()));
+		assertEquals(List.of("eggs", "bread"), MemoDaoTabQueriesTest.contents(MemoDao.me().getMemos(mCategory, 2)));
 	}
 }

@@ -18,16 +18,9 @@ import org.welsalor.base.util.DateUtil;
 import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
 import org.welsalor.mmw.dao.MemoDao;
-import org.welsalor.mmw.dao.MemoInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncRulesTest {
-	private long memo(String content) {
-		MemoInfo m = new MemoInfo();
-		m.content = content;
-		return MemoDao.me().save(m);
-	}
-
 	/** The local row of a memo as the server would send it back, with other values. */
 	private List<Column> row(long id, String... values) {
 		List<Column> r = SyncManager.me().getTableRowById("t_memo", id);
@@ -49,7 +42,7 @@ public class SyncRulesTest {
 		// sync times count whole seconds: the memos fall after the last sync
 		Thread.sleep(1010 - System.currentTimeMillis() % 1000);
 		for (int i = 0; i < 60; i++)
-			memo("paged " + i);
+			Host.memo("paged " + i);
 		ActivityHelper.me().sync(true);
 		synced();
 
@@ -65,8 +58,8 @@ public class SyncRulesTest {
 	public void aPulledRowReplacesOnlyWhatWasNotChangedSinceTheLastSync() throws Exception {
 		Host.device();
 		long now = System.currentTimeMillis();
-		long old = memo("old");
-		long changed = memo("changed here");
+		long old = Host.memo("old");
+		long changed = Host.memo("changed here");
 		BaseDao.me().sqlExecute("update t_memo set lastUpdateTime=? where id=?",
 				new String[] { DateUtil.dateTimeStringDao(now - 120000), String.valueOf(old) });
 		Config.me().putLocalLong("setting_sync_time", now - 60000);
