@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -18,10 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.dao.BaseCategoryDao;
+import org.welsalor.base.Config;
 import org.welsalor.mm.Host;
+import org.welsalor.mm.Ui;
 import org.welsalor.mm.Windows;
+import org.welsalor.gdbase.activity.AccountActivity;
+import org.welsalor.gdbase.activity.FeedbackActivity;
 import org.welsalor.gdbase.activity.SelectBkImageActivity;
 import org.welsalor.mm.activity.DeletedMemoListActivity;
 import org.welsalor.mm.activity.FinishedMemoListActivity;
@@ -120,5 +126,25 @@ public class HomeSideMenuTest {
 		assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
 		HomeActivity old = (HomeActivity) MemoScreens.start(back);
 		assertEquals(View.VISIBLE, old.getGDActionBar().getVisibility());
+	}
+
+	@Test
+	public void accountInfoSignsInFirstAndFeedbackOpens() throws Exception {
+		HomeActivity home = MemoScreens.home();
+		assertTrue(Ui.account("13900000017", "pw", "pw"));
+		Config.me().saveUser(null); // an account on the server, signed out here
+
+		sideMenu(home, R.string.account_info);
+		IntentForResult login = shadowOf(home).getNextStartedActivityForResult();
+		Activity a = MemoScreens.start(login.intent);
+		Ui.type(a, "13900000017", "pw");
+		Ui.tap(a, R.string.view_and_agree);
+		Ui.tap(a, R.string.user_login_btn);
+		assertTrue(Ui.waitFor(() -> a.isFinishing()));
+		shadowOf(home).receiveResult(login.intent, shadowOf(a).getResultCode(), shadowOf(a).getResultIntent());
+		assertEquals(AccountActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+		sideMenu(home, R.string.feedback);
+		assertEquals(FeedbackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -50,7 +50,6 @@ final class MemoScreens {
 		return start(shadowOf(from).getNextStartedActivity());
 	}
 
-	/** Runs the main looper until the condition holds (work done on a worker thread), at most 5 s. */
 	/** The input that shows the label (the views between are the input's own). */
 	static BaseInput input(Activity activity, String label) {
 		View view = find(activity.getWindow().getDecorView(), label);

@@ -17,6 +17,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,6 +74,7 @@ import org.welsalor.base.event.RefreshEvent;
 import org.welsalor.base.event.RerfreshVerticalSlidingMenuEvent;
 import org.welsalor.base.event.ShowProgressEvent;
 import org.welsalor.base.event.ToBackgroundEvent;
+import org.welsalor.base.other.LaunchActivityClickListener;
 import org.welsalor.base.event.ToastEvent;
 import org.welsalor.base.event.ToggleSlidingMenuEvent;
 import org.welsalor.base.util.Utils;
@@ -795,6 +797,48 @@ public class ActivityWrapper extends ActivityCommons implements SlidingMenu.OnOp
 				startActivity(ActivityHelper.me().getSettingActivityClass());
 			}
 		});
+		// The entries the settings add only when there is no sliding menu (createInputIfNoSlidingMenu).
+		if (!ActivityHelper.me().isPersonalMode()) {
+			addVerticalSlidingMenuItem(container, 0, R.string.account_info, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startUserLoginActivityForResult(1);
+				}
+			});
+			if (!ActivityHelper.me().enableTest()) {
+				addVerticalSlidingMenuItem(container, 0, R.string.feedback, new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						ActivityHelper.me().openFeedback(getActivity());
+					}
+				});
+			}
+			addVerticalSlidingMenuItem(container, 0, R.string.comment_app, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					commentApp();
+				}
+			});
+			addVerticalSlidingMenuItem(container, 0, R.string.donate, new LaunchActivityClickListener(getActivity(), ActivityHelper.me().getUserPayActivityClass()));
+		}
+		addVerticalSlidingMenuItem(container, 0, R.string.help, new LaunchActivityClickListener(getActivity(), ActivityHelper.me().getHelpListActivityClass()));
+		addVerticalSlidingMenuItem(container, 0, R.string.about, new LaunchActivityClickListener(getActivity(), ActivityHelper.me().getAboutActivityClass()));
+	}
+
+	protected void commentApp() {
+		ActivityHelper.me().logEvent("give_good_stars");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		// The market scheme opens any installed store app on the details page for this
+		// package.
+		intent.setData(Uri.parse("market://details?id=" + getPackageName()));
+		if (ActivityHelper.me().canHandleIntent(intent)) {
+			startActivity(intent);
+		} else {
+			// No market app installed, open the store web page instead
+			String url = "http://www.appchina.com/app/" + getPackageName() + "/";
+			intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			startActivity(intent);
+		}
 	}
 
 	protected void addVerticalSlidingMenuItem(LinearLayout container, int iconRes, int titleRes, View.OnClickListener listener) {

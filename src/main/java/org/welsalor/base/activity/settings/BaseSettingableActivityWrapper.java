@@ -341,19 +341,7 @@ public class BaseSettingableActivityWrapper extends SettingableActivityWrapper {
             createButtonInput(R.string.comment_app, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ActivityHelper.me().logEvent("give_good_stars");
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    // The market scheme opens any installed store app on the details page for this
-                    // package.
-                    intent.setData(Uri.parse("market://details?id=" + getPackageName()));
-                    if (ActivityHelper.me().canHandleIntent(intent)) {
-                        startActivity(intent);
-                    } else {
-                        // No market app installed, open the store web page instead
-                        String url = "http://www.appchina.com/app/" + getPackageName() + "/";
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
-                    }
+                    commentApp();
                 }
             });
             createButtonInput(R.string.donate, new View.OnClickListener() {
