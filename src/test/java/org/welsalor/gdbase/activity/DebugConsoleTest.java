@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.R;
+import org.welsalor.base.ad.AdsDelegate;
 import org.welsalor.base.dao.LogDao;
 import org.welsalor.base.dao.LogFilterDao;
 import org.welsalor.mm.Host;
@@ -50,7 +51,13 @@ public class DebugConsoleTest {
 		ConfigHomeActivity console = console();
 		assertEquals(5, console.getTabWidget().getTabCount());
 		assertTrue(texts(tab(console, "DB")).contains("执行SQL|"));
-		assertTrue(texts(tab(console, "OFFERS")).contains("广告平台：" ));
+		// the offers tab's ads mode turns the banners off and on
+		Activity offers = tab(console, "OFFERS");
+		assertTrue(texts(offers).contains("广告平台：" ));
+		tap(offers, "广告模式：开启");
+		assertTrue(AdsDelegate.me().isHideBanner());
+		tap(offers, "广告模式：关闭");
+		assertFalse(AdsDelegate.me().isHideBanner());
 		// Release builds keep the VIP and preference tools hidden.
 		Activity vip = tab(console, "VIP");
 		assertTrue(texts(vip).contains("清除管理员资格|"));
@@ -100,7 +107,7 @@ public class DebugConsoleTest {
 		assertEquals("string", open.getStringExtra("_type_"));
 		Activity edit = start(open);
 		type(edit, "memo_note", "bye");
-		tap(edit, edit.getString(R.string.save));
+		save(edit);
 		assertEquals("bye", Config.me().getString("memo_note"));
 		// A setting holding a map opens in the map editor.
 		Config.me().putString("memo_json", "{\"a\":\"b\"}");
@@ -125,10 +132,11 @@ public class DebugConsoleTest {
 				assertFalse(entry.isFinishing());
 				continue;
 			}
+			waitFor(entry::isFinishing);
 			shadowOf(edit).receiveResult(request.intent, shadowOf(entry).getResultCode(), shadowOf(entry).getResultIntent());
 		}
 		assertTrue(texts(edit).contains("k1|v1|") && texts(edit).contains("k2|v2|"));
-		tap(edit, edit.getString(R.string.save));
+		save(edit);
 		assertEquals("{\"k1\":\"v1\",\"k2\":\"v2\"}", Config.me().getLocalString("memo_map", null));
 	}
 }

@@ -77,8 +77,7 @@ public class ListScreensTest {
 		assertEquals(edit.getString(R.string.please_input_name), Ui.toast());
 		assertFalse(edit.isFinishing());
 		type(edit, "Lunch");
-		tap(edit, edit.getString(R.string.save));
-		assertTrue(edit.isFinishing());
+		save(edit);
 		Cursor all = DatetimeDao.me().getAll();
 		assertEquals(count + 1, all.getCount());
 		((ListView) list.findViewById(android.R.id.list)).performItemClick(null, 0, 0);
@@ -87,7 +86,7 @@ public class ListScreensTest {
 		edit = start(old);
 		assertEquals(list.getString(R.string.mod_datetime), edit.getTitle().toString());
 		type(edit, "Breakfast");
-		tap(edit, edit.getString(R.string.save));
+		save(edit);
 		Cursor c = DatetimeDao.me().getById(old.getLongExtra("_id_", 0));
 		assertTrue(c.moveToNext());
 		assertEquals("Breakfast", c.getString(1));
@@ -100,7 +99,7 @@ public class ListScreensTest {
 		tap(period, period.getString(R.string.period));
 		org.welsalor.mm.Windows.tap("Monthly range");
 		assertTrue(texts(period).contains(period.getString(R.string.period_range_start)));
-		tap(period, period.getString(R.string.save));
+		save(period);
 		assertEquals(Activity.RESULT_OK, shadowOf(period).getResultCode());
 		assertEquals(4, Config.me().getInt("setting_period_type"));
 		assertEquals(20, Config.me().getInt("setting_period_range_start"));
@@ -109,7 +108,7 @@ public class ListScreensTest {
 		tap(period, period.getString(R.string.period));
 		org.welsalor.mm.Windows.tap("Custom range");
 		assertTrue(texts(period).contains(period.getString(R.string.start_date)));
-		tap(period, period.getString(R.string.save));
+		save(period);
 		assertEquals(5, Config.me().getInt("setting_period_type"));
 		assertTrue(Config.me().getLong("setting_period_custom_end", 0) > Config.me().getLong("setting_period_custom_start", 0));
 	}

@@ -67,6 +67,12 @@ final class Screens {
 		return v;
 	}
 
+	/** Taps Save on an editor, which saves on a worker thread and then closes; waits for that. */
+	static void save(Activity edit) throws Exception {
+		tap(edit, edit.getString(org.welsalor.base.R.string.save));
+		waitFor(edit::isFinishing);
+	}
+
 	/** The texts shown, in order, each followed by '|' (lists lay out their rows first). */
 	static String texts(Activity a) {
 		StringBuilder b = new StringBuilder();
