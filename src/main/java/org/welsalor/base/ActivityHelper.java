@@ -1702,9 +1702,9 @@ public abstract class ActivityHelper {
 
     /**
      * Called once the app has left the foreground. It updates the widget if a change was pending,
-     * starts the auto backup when it is on, then syncs if data changed since the last sync. In the end it clears the login state unless
-     * weak privacy is set or the login check was waived for this one time. A waiver is used up
-     * here.
+     * starts the auto backup when it is on, then syncs if data changed since the last sync. In the
+     * end it clears the login state unless weak privacy is set or the login check was waived for
+     * this one time. A waiver is used up here.
      */
     protected void toBackground() {
         Memorizer.me().selector("memo_decode_items").unselectAll();
@@ -2102,6 +2102,10 @@ public abstract class ActivityHelper {
 
     public Class getUserNetworkRestoreActivityClass(Activity activity) {
         return mBackupBridge == null ? null : mBackupBridge.getUserNetworkRestoreActivityClass(activity);
+    }
+
+    public Class getUserNetworkBackupActivityClass(Activity activity) {
+        return mBackupBridge == null ? null : mBackupBridge.getUserNetworkBackupActivityClass(activity);
     }
 
     public ListActivityWrapper getBackupListActivityWrapper(Activity activity) {

@@ -8,7 +8,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.welsalor.backup.UserNetworkBackupActivity;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.activity.base.ActivityCommons;
@@ -144,7 +143,7 @@ public class MemoSettingableActivityWrapper extends BaseSettingableActivityWrapp
             createButtonInput(R.string.backup, true, newLaunchActivityClickListener(BackupEditActivity.class));
             createButtonInput(R.string.restore, true, newLaunchActivityClickListener(BackupSettingsActivity.class));
             if (ActivityHelper.me().isEnableNetworkBackup()) {
-                createButtonInput(R.string.backup_network, true, newLaunchActivityClickListener(UserNetworkBackupActivity.class));
+                createButtonInput(R.string.backup_network, true, newLaunchActivityClickListener(ActivityHelper.me().getUserNetworkBackupActivityClass(getActivity())));
             }
             addPrivacyInput();
             addCheckUpdateInput();
