@@ -159,6 +159,7 @@ public class AdmobFullScreenStrategy extends AdmobAbstractStrategy implements Fu
                         // Called when fullscreen content failed to show.
                         // Set the reference to null so isAvailable() returns false.
                         AdsDelegate.me().log("Admob failed to show:" + adError);
+                        mHandler.removeMessages(1);
                         appOpenAd = null;
                         isShowingAd = false;
                         loadAd(activity);
@@ -169,6 +170,7 @@ public class AdmobFullScreenStrategy extends AdmobAbstractStrategy implements Fu
                     @Override
                     public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is shown.
+                        mHandler.removeMessages(1);
                         notifyShow();
                         AdsDelegate.me().log("Admob success to show");
                     }
@@ -176,9 +178,9 @@ public class AdmobFullScreenStrategy extends AdmobAbstractStrategy implements Fu
 
         // Set before show() so a second showFullScreen call during display returns early.
         isShowingAd = true;
-        appOpenAd.show(activity);
         // If no callback arrives within 3 s, the handler reports the ad as closed so the caller
         // can continue.
         mHandler.sendEmptyMessageDelayed(1, 3000);
+        appOpenAd.show(activity);
     }
 }
