@@ -42,6 +42,8 @@ public class ShowAdsActivity extends BaseActivity implements
 	private int mBannerRetryCount;
 	private boolean mOffersGet;
 	private boolean mIntersGet;
+	private boolean mLoadIntersPending;
+	private boolean mShowIntersPending;
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
@@ -217,12 +219,30 @@ public class ShowAdsActivity extends BaseActivity implements
 		mHandler.removeMessages(MSG_SHOW_BANNER_TIMEOUT);
 		mHandler.removeMessages(MSG_SHOW_INTERS_TIMEOUT);
 		mHandler.removeMessages(MSG_SHOW_FULLSCREEN_TIMEOUT);
+		mLoadIntersPending = mHandler.hasMessages(MSG_LOAD_INTERS_TIMEOUT);
+		mShowIntersPending = mHandler.hasMessages(MSG_SHOW_INTERS);
+		mHandler.removeMessages(MSG_LOAD_INTERS_TIMEOUT);
+		mHandler.removeMessages(MSG_SHOW_INTERS);
 		AdsDelegate.me().removeIntersListener(mIntersListener);
 		AdsDelegate.me().removeBannerListener(mBannerListener);
 		AdsDelegate.me().removeFullScreenListener(mFullScreenListener);
 		AdsDelegate.me().setIntersController(null);
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// The interstitial load and show timers cancelled in onStop are armed again.
+		if(mLoadIntersPending) {
+			mLoadIntersPending = false;
+			mHandler.sendEmptyMessageDelayed(MSG_LOAD_INTERS_TIMEOUT, 5000);
+		}
+		if(mShowIntersPending) {
+			mShowIntersPending = false;
+			mHandler.sendEmptyMessageDelayed(MSG_SHOW_INTERS, AdsDelegate.me().getIntersDelayMillis(this));
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
