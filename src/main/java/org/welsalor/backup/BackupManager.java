@@ -76,9 +76,9 @@ public class BackupManager {
 	}
 	
 	/**
-	 * Restores from an unzipped backup directory. It returns false only when the directory or the
-	 * data file is missing. A failed database import or preference copy is logged, and the method
-	 * still returns true.
+	 * Restores from an unzipped backup directory. It returns false when the directory or the data
+	 * file is missing or the data cannot be imported. A failed preference copy is logged, and the
+	 * method still returns true.
 	 */
 	public boolean newRestore(Context context, String path) {
 		File backupDir = new File(path);
@@ -116,6 +116,7 @@ public class BackupManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 
 		File prefFile = new File(backupDir, Config.me().getPreferenceFileName(context));
@@ -196,8 +197,14 @@ public class BackupManager {
 		File dbDir = db.getParentFile();
 		try {
 			boolean handled = false;
+			// A list without a database file or directory leaves the database untouched.
+			boolean hasDbSource = paths.indexOf(",") < 0;
+			for (String stf : paths.split(",")) {
+				File f = new File(stf);
+				hasDbSource |= f.isDirectory() || f.getName().startsWith(BaseDao.me().getDbName());
+			}
 
-			if (dbDir.isDirectory()) {
+			if (hasDbSource && dbDir.isDirectory()) {
 				BaseDao.me().close();
 				// Matches the database file and its companions that share the name as a prefix.
 				// These names are also what gets copied from a directory backup.
@@ -280,7 +287,7 @@ public class BackupManager {
 
 			// Fallback when nothing was copied above: paths is then treated as a single directory
 			// holding the database file, or as the database file itself.
-			if (!handled) {
+			if (hasDbSource && !handled) {
 				File backup_db = new File(paths);
 				if (backup_db.isDirectory()) {
 					File r = new File(backup_db, BaseDao.me().getDbName());
@@ -397,7 +404,7 @@ public class BackupManager {
 			}
 			
 			// This list is stored with the backup record and fed back into restore() as its
-			// comma-separated paths. It holds the live preference path, not the copy in the backup
+			// comma-separated paths. It holds the path of the preference copy in the backup
 			// folder.
 			StringBuilder paths = new StringBuilder();
 			paths.append(backup_data.getAbsolutePath());
@@ -407,7 +414,7 @@ public class BackupManager {
 			if (file.exists()) {
 				backup_pref.createNewFile();
 				fileCopy(file, backup_pref);
-				paths.append(",").append(file.getAbsolutePath());
+				paths.append(",").append(backup_pref.getAbsolutePath());
 				if (DEBUG) {
 					Utils.debug(this, "Backup preference success!");
 				}
@@ -743,14 +750,18 @@ public class BackupManager {
 		if (targetFile.exists()) {
 			targetFile.delete();
 		}
+		new File(targetFile.getParent(), Config.me().getBackupDataFileName(activity)).delete();
 		HttpManager.me().sendBackupFileDownloadRequest(backupId, targetFile, new AbstractHttpListener() {
 					@Override
 					public void onSuccess(Object obj) {
 						if (targetFile.exists()) {
 							unzipFile(targetPath);
-							newRestore(activity, targetFile.getParent());
-							BackupListActivityWrapper.reLaunch(activity);
-							handler.sendEmptyMessage(0);
+							if (newRestore(activity, targetFile.getParent())) {
+								BackupListActivityWrapper.reLaunch(activity);
+								handler.sendEmptyMessage(0);
+							} else {
+								handler.sendEmptyMessage(1);
+							}
 						} else {
 							handler.sendEmptyMessage(1);
 						}
