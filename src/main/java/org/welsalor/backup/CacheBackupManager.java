@@ -72,6 +72,8 @@ public class CacheBackupManager extends BackupManager {
 					Utils.debug(this, "Copy " + file.getAbsolutePath() + " to " + newFile.getAbsolutePath());
 					if (newFile.exists()) {
 						Utils.debug(this, newFile.getAbsolutePath() + " exists");
+					} else if (file.isDirectory()) {
+						newFile.mkdirs();
 					} else {
 						newFile.createNewFile();
 						fileCopy(file, newFile);
