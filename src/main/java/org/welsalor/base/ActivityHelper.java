@@ -490,12 +490,15 @@ public abstract class ActivityHelper {
 
     /**
      * Type 0 launches a package by name, 1 opens a web page, 2 opens a file and 3 views a URI.
-     * Unknown types do nothing. For type 0 a missing package gives a null intent here.
+     * Unknown types, and type 0 for a package with no launch intent, do nothing.
      */
     public void doAction(ActionInfo action) {
         switch (action.type) {
             case 0: {
                 Intent ia = mAppContext.getPackageManager().getLaunchIntentForPackage(action.param);
+                if (ia == null) {
+                    break;
+                }
                 ia.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mAppContext.startActivity(ia);
                 break;
@@ -1492,7 +1495,8 @@ public abstract class ActivityHelper {
             Intent intent = new Intent(Intent.ACTION_SENDTO,
                     Uri.parse("mailto:" + link));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mAppContext.startActivity(Intent.createChooser(intent, mAppContext.getString(R.string.send_email)));
+            mAppContext.startActivity(Intent.createChooser(intent, mAppContext.getString(R.string.send_email))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -3606,7 +3610,7 @@ public abstract class ActivityHelper {
     }
 
     public Class getMemoContentActivityClass() {
-        return mWrapper.getMemoRemindSettingsActivityClass();
+        return mWrapper.getMemoContentActivityClass();
     }
 
     public Class getMemoCalendarActivityClass() {
@@ -4606,7 +4610,7 @@ public abstract class ActivityHelper {
     }
 
     public Class<?> getLastestFeedListClass() {
-        return mWrapper.getLaterReadFeedListClass();
+        return mWrapper.getLastestFeedListClass();
     }
 
     public Class<?> getFeedListClass() {
