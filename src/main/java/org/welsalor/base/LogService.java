@@ -63,6 +63,9 @@ public class LogService extends BaseService{
 						new InputStreamReader(process.getInputStream()));
 				while (!mStop) {
 					String line = reader.readLine();
+					if (line == null) {
+						break;
+					}
 					// Keeps only lines containing the pid followed by ')', as in "(1234)" for pid
 					// 1234.
 					if (line != null
