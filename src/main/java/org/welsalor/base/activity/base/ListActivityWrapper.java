@@ -320,6 +320,7 @@ public class ListActivityWrapper extends ActivityWrapper implements CommandParam
 			hideProgress();
 			ListActivityWrapper.this.mAdapter = mAdapter;
 			setListAdapter(ListActivityWrapper.this.mAdapter);
+			updateItemIds(ListActivityWrapper.this.mAdapter);
 			afterRefresh();
 		}
 	}
