@@ -148,7 +148,7 @@ abstract public class TabActivityWrapper extends ActivityWrapper implements TabH
 			
 			// The icon is applied only when both the normal and selected values are set.
 			if (icon != null && selectedIcon != null) {
-				VB.textView(tabview, R.id.icon).colorValue(selected ? selectedIcon : icon).visible();
+				VB.imageView(tabview, R.id.icon).image(selected ? selectedIcon : icon).visible();
 			}
 
 			if (selectedBkColor != null && bkColor != null) {
