@@ -106,6 +106,13 @@ public class LogActivityWrapper extends ListActivityWrapper {
 			break;
 		}
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		handler.stop();
+	}
+
 	class MyHandler extends Handler {
 		@Override
 		public void handleMessage(Message b) {
