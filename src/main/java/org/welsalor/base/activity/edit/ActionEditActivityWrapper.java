@@ -151,8 +151,12 @@ public class ActionEditActivityWrapper extends EditableActivityWrapper {
             param = mPathParamInput.getValue();
             break;
         case 3:
-            // Assumes a schema has been selected; a negative index here would throw.
-            String schemaName = mSchemaNames[(int)mSchemaInput.getValue()];
+            // With no schema selected nothing is saved, as when no type is selected.
+            int schemaIndex = (int)mSchemaInput.getValue();
+            if (schemaIndex < 0) {
+                return;
+            }
+            String schemaName = mSchemaNames[schemaIndex];
             param = AppManager.me().getSchemaByName(schemaName);
             break;
         }
