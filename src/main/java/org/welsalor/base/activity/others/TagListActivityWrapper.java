@@ -76,9 +76,11 @@ public class TagListActivityWrapper extends TemplateListActivityWrapper {
         // superclass.
         if (item.getItemId() == MENU_ITEM_TOGGLE) {
             TagInfo tag = (TagInfo) mCurrentSelectItem;
-            // Writes the inverted flag. The in-memory tag is not changed, so the displayed state
-            // depends on the list reloading.
-            TagDao.me().updateVisibility(tag.id, !tag.hide);
+            // Writes the inverted flag to the in-memory tag and to storage, then reloads the list.
+            tag.hide = !tag.hide;
+            TagDao.me().updateVisibility(tag.id, tag.hide);
+            ActivityHelper.me().postEvent(new TagUpdateEvent());
+            refresh();
         }
         return super.onContextItemSelected(item);
     }
