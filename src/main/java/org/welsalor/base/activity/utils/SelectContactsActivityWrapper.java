@@ -93,11 +93,11 @@ public class SelectContactsActivityWrapper extends TemplateListActivityWrapper {
 				return new TemplateItem(contact.phone);
 			}
 
-			/* the phone with "+", "-" and spaces stripped serves as numeric id, -1 if not a number */
+			/* the phone with all non-digit characters stripped serves as numeric id, -1 if not a number */
 			@Override
 			public long getId(Object bean) {
 				Contact contact = (Contact) bean;
-				String phone = contact.phone.replaceAll("\\+", "");
+				String phone = contact.phone.replaceAll("[^0-9]", "");
 				phone = phone.replaceAll("\\-", "");
 				phone = phone.replaceAll(" ", "");
 				try {
