@@ -337,10 +337,9 @@ public abstract class AbstractAdsManager
 		int currentIndex = mCurrentAdsKeyIndex % sizeOfKeys;
 		String str = mAdsKeys.get(currentIndex);
 		boolean find = false;
-		// When the key at the current index has no strategy, scan up to one full lap forward for a
-		// key that has a strategy and is not disabled. Note that the key at the starting index is
-		// not checked against the disabled list.
-		if (!mStrategyMap.containsKey(str))
+		// When the key at the current index has no strategy or is disabled, scan up to one full lap
+		// forward for a key that has a strategy and is not disabled.
+		if (!mStrategyMap.containsKey(str) || !chooseKey(str))
 		{
 			for(int i = 0; i < mAdsKeys.size(); i++)
 			{
@@ -360,7 +359,7 @@ public abstract class AbstractAdsManager
 
 		// The lap found no usable key, so fall back to the first strategy in map insertion order
 		// that is not disabled. In this case the stored index is neither advanced nor saved.
-		if (!mStrategyMap.containsKey(str))
+		if (!mStrategyMap.containsKey(str) || !chooseKey(str))
 		{
 			for(String key : mStrategyMap.keySet())
 			{
