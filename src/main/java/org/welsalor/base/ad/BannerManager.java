@@ -191,8 +191,8 @@ public class BannerManager extends AbstractAdsManager {
 					@Override
 					public void onClick(View view) {
 						ActivityHelper.me().logEvent("close_ads_banner", "from", "banner");
-						mIsUserRequestHide = true;
 						hide(activity);
+						mIsUserRequestHide = true;
 					}
 				});
 			} else {
@@ -319,6 +319,7 @@ public class BannerManager extends AbstractAdsManager {
 				@Override
 				public void run() {
 					hide(activity);
+					mIsGetDataFailed = true;
 					if(nextBackupAdsStrategy()) {
 						log("Try backup banner " + currentAdsStrategy().getKey());
 						final ViewGroup bannerRoot = resolveBannerRoot(activity);
@@ -336,13 +337,15 @@ public class BannerManager extends AbstractAdsManager {
         }
 
 		/**
-		 * The user-hide flag is set before hide(), but destroy() inside hide() clears it again.
+		 * The user-hide flag is set before hide(), and set again after it, since destroy() inside
+		 * hide() clears it.
 		 */
 		@Override
 		public void onClose() {
 			mIsUserRequestHide = true;
 			if(mActivity.get() == null) return;
 			hide(mActivity.get());
+			mIsUserRequestHide = true;
         }
 
 		/**
