@@ -28,10 +28,12 @@ public class BaseCursorAdapter extends CursorAdapter {
     }
 
     /**
-     * This constructor skips setting mContext and mInflater, so both stay null.
+     * This constructor also sets mContext and mInflater.
      */
     public BaseCursorAdapter(Context context, Cursor c, String index) {
         super(context, c, true, index);
+        mContext = context;
+        mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
