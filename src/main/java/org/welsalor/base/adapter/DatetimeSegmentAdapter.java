@@ -513,8 +513,24 @@ public class DatetimeSegmentAdapter extends SegmentedAdapter implements Runnable
     @Override
     public void onPicked(RecyclerView pickerView, int position) {
         // Every wheel pick rechecks the month length and refreshes the weekday and now state.
+        if (mLunar && pickerView == mYearView) {
+            setLunarMonthList(START_YEAR + position);
+        }
         refreshMonthMaximumDay();
         onWheelChanged();
+    }
+
+    private void setLunarMonthList(int year) {
+        if (mMonthView == null) {
+            return;
+        }
+        int leapMonth = LunarUtil.getMonthLeapByYear(year);
+        String[] displayMonths = leapMonth == 0 ? mDisplayMonthsLunar : LunarUtil.getLunarMonthsNamesWithLeap(leapMonth);
+        ArrayList<String> list = new ArrayList<String>(13);
+        for (int i = 0; i < displayMonths.length; i++) {
+            list.add(displayMonths[i] + " ");
+        }
+        mMonthAdapter.setData(list);
     }
 
     private void refreshMonthMaximumDay() {
@@ -573,7 +589,7 @@ public class DatetimeSegmentAdapter extends SegmentedAdapter implements Runnable
 
             }
 
-            if (Config.me().isEnLanguage()) {
+            if (Config.me().isEnLanguage() && !mLunar) {
                 ArrayList<String> list = new ArrayList<String>(12);
 
                 String[] mMonthArr = months_en.split(" ");
@@ -848,9 +864,16 @@ public class DatetimeSegmentAdapter extends SegmentedAdapter implements Runnable
 
                         if(mLunar) {
                             Calendar cc = new ChineseCalendar();
+                            nowYear = cc.get(801);
+                            int leapMonth = LunarUtil.getMonthLeapByYear(nowYear);
+                            nowMonth = cc.get(802);
+                            if (leapMonth != 0) {
+                                nowMonth = LunarUtil.convertMonthLunarToMonthSway(nowMonth, leapMonth);
+                            }
                             // Lunar month field is one based, the wheel position zero based.
-                            nowMonth = cc.get(802) - 1;
+                            nowMonth = nowMonth - 1;
                             nowDay = cc.get(803);
+                            setLunarMonthList(nowYear);
                         } else {
                             nowMonth = c.get(Calendar.MONTH);
                             nowDay = c.get(Calendar.DAY_OF_MONTH);
