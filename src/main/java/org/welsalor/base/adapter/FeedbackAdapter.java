@@ -123,8 +123,8 @@ public class FeedbackAdapter extends BaseListAdapter
 		}
 		holder.tvSendTime.setText(feedback.date);
 		String name = String.valueOf(feedback.version);
-		// The listener is set only when uid > 0 and never cleared, so a recycled head view can
-		// keep the previous row's listener.
+		// The listener is set only when uid > 0 and cleared otherwise, so a recycled head view
+		// does not keep the previous row's listener.
 		if(feedback.uid > 0)
 		{
 			name += ",L";
@@ -141,6 +141,9 @@ public class FeedbackAdapter extends BaseListAdapter
 					mContext.startActivity(i);
 				}
 			});
+		} else
+		{
+			holder.ivUserHead.setOnClickListener(null);
 		}
 		String me = mContext.getString(R.string.me);
 		String developer = mContext.getString(R.string.developer);
