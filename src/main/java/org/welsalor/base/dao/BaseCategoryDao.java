@@ -242,9 +242,12 @@ public class BaseCategoryDao extends BaseDao {
                 if (decodeId > 0) {
                     return decodeId;
                 } else {
-                    // The id found by name is not returned; the method falls through to parse the
-                    // value as a number, and returns 0 when that fails.
+                    // A name is looked up next; if no category has it, the value is parsed as a
+                    // number, and 0 is returned when that fails.
                     decodeId = BaseCategoryDao.me().getIdByName(newValue); // get id by name
+                    if (decodeId > 0) {
+                        return decodeId;
+                    }
                 }
                 try {
                     return Long.valueOf(newValue);
