@@ -102,11 +102,10 @@ public abstract class BaseDao {
 		// The generated id is written into values before the insert and returned instead of the
 		// SQLite rowid. Callers therefore get the sync id, not _id.
 		long syncId = addSyncValuesForInsert(getTableName(), values);
-		db.insert(getTableName(), null, values);
+		long rowId = db.insert(getTableName(), null, values);
 		if (sync) {
-			// Passes the generated id as both rowId and syncId, so initSyncId matches "_id"
-			// against the generated value rather than the inserted row's rowid.
-			initSyncId(syncId, syncId);
+			// Stores the generated id as syncId of the inserted row, matched by its rowid.
+			initSyncId(rowId, syncId);
 		}
 		notifyDataModified();
 		return syncId;
@@ -356,7 +355,7 @@ public abstract class BaseDao {
 		String value = null;
 		try {
 			if (wrapSelection) {
-				sql = wrapSelection(sql);
+				sql = wrapSelection(sql, true);
 			}
 			value = DatabaseUtils.stringForQuery(db, sql, params);
 		} catch (Exception e) {
@@ -690,10 +689,12 @@ public abstract class BaseDao {
 
 	/**
 	 * Replaces each matching table's content wholesale. Rows are deleted, then reinserted without
-	 * triggering sync ids. t_config is never matched, so its rows are kept. Any exception stops
-	 * the whole import after the tables already done.
+	 * triggering sync ids. t_config is never matched, so its rows are kept. Any exception rolls
+	 * back every table and is thrown on to the caller.
 	 */
 	public void importDatabase(DBDatabaseInfo info) {
+		SQLiteDatabase db = getDbForUpdate();
+		db.beginTransaction();
 		try {
 			if (info != null && info.tables != null) {
 				for (int i = 0; i < info.tables.size(); i++) {
@@ -719,8 +720,9 @@ public abstract class BaseDao {
 					}
 				}
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
 		}
 	}
 
@@ -772,7 +774,7 @@ public abstract class BaseDao {
 			}
 			for (Long id : list) {
 				sql = "select id from " + relateTable + " where " + "_id" + "=?";
-				long newId = DatabaseUtils.longForQuery(getDbForQuery(), sql, new String[] { String.valueOf(id) });
+				long newId = queryLong(getDbForQuery(), sql, new String[] { String.valueOf(id) }, false);
 				if (newId > 0 && newId > 100000) {
 					sql = "update " + tableName + " set " + columnName + "="
 							+ newId + " where " + columnName + "=" + id;
@@ -1160,7 +1162,7 @@ public abstract class BaseDao {
 		} else {
 			getDbForUpdate().execSQL(
 					"UPDATE " + tableName + " set "
-							+ "lastUpdateTime" + "='" + date
+							+ "lastUpdateTime" + "='" + DateUtil.dateTimeStringDao(date)
 							+ "' where " + "id" + "=" + id);
 		}
 	}
