@@ -41,9 +41,8 @@ public class AdminHttpManager extends BaseHttpManager {
 	public void sendFeedbackListRequest(long deviceId, boolean reverse, boolean silent, HttpListener listener) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("id", String.valueOf(deviceId));
-		// The reverse argument is passed as the async flag, so true posts asynchronously and false
-		// blocks on the synchronous client.
-		sendRequest(Config.me().getAdminServerUrl() + "/admin/feedback/list_all", params, new DefaultJsonHttpResponseHandler(listener, Feedback.class), reverse, silent);
+		// The request always posts asynchronously; the reverse argument is not sent.
+		sendRequest(Config.me().getAdminServerUrl() + "/admin/feedback/list_all", params, new DefaultJsonHttpResponseHandler(listener, Feedback.class), true, silent);
 	}
 
 	public void sendFeedbackAddRequest(long deviceId, String uid, String message, boolean reply, HttpListener listener) {
