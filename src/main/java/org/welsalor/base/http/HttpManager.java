@@ -240,9 +240,9 @@ public class HttpManager {
             // -1 is the default when no local app id is stored; only a positive value counts as
             // set.
             long appId = Config.me().getLocalLong("_app_id_", -1L);
-            // The stored app id only overwrites a request that already carries "appId"; requests
-            // without one get no appId added.
-            if(appId > 0 && params.has("appId"))
+            // An explicit appId from the caller wins; the stored app id is only added to requests
+            // without one.
+            if(appId > 0 && !params.has("appId"))
                 params.put("appId", appId);
             Utils.debug(this, "Request " + url + "," + params.toString());
             // The async and sync clients are created lazily, once each, and shared by all later
