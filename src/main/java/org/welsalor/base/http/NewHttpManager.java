@@ -185,6 +185,9 @@ public class NewHttpManager {
 
 		NewHttpListener listener = responseHandlerInterface instanceof MyNewJsonHttpResponseHandler?((MyNewJsonHttpResponseHandler)responseHandlerInterface).getListener():null;
 		listener = responseHandlerInterface instanceof HttpManager.MyFileHttpResponseHandler?((MyNewFileHttpResponseHandler)responseHandlerInterface).getListener():listener;
+		if (listener instanceof MyNewHttpListener) {
+			((MyNewHttpListener) listener).setRequestConfig(config);
+		}
 
 		// With no network the request is never sent; the listener gets code 1000 at once, which is
 		// not one of the codes handleResult turns into a toast. Without a listener the request
