@@ -90,9 +90,10 @@ public class ArrayMultibleSelectInput extends BaseSelectInput implements SelectD
 
 	public void onValueSet()
 	{
+		mStatus.clear();
 		if (mNewValueString != null)
 		{
-			// Entries are only added, never cleared. Entries that Integer.valueOf rejects, such as
+			// The previous selection is cleared first. Entries that Integer.valueOf rejects, such as
 			// " 1", are skipped. Indices beyond mItems are stored but never shown.
 			String[] items = mNewValueString.split(",");
 			for (String item : items)
