@@ -1132,8 +1132,8 @@ public abstract class BaseInput extends LinearLayout {
 			case VALUE_TYPE_LONG:
 				return mNewValueLong != mOldValueLong;
 			case VALUE_TYPE_STRING:
-				// String values are compared with != rather than equals().
-				return mNewValueString != mOldValueString;
+				// String values are compared by content.
+				return !TextUtils.equals(mNewValueString, mOldValueString);
 			default:
 				break;
 		}
@@ -1166,9 +1166,9 @@ public abstract class BaseInput extends LinearLayout {
 		if (value != null) {
 			outState.putString(key, value);
 		}
-		// This saves the live comparison rather than mModified, so it reflects the state at save
-		// time.
-		outState.putBoolean(key + "_Modified", isModified());
+		// This saves mModified together with the live comparison, so a change carried over from an
+		// earlier restore is kept.
+		outState.putBoolean(key + "_Modified", mModified || isModified());
 		outState.putBoolean(key + "_MustFill", mMustFill);
 	}
 
