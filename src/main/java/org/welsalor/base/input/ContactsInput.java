@@ -124,19 +124,19 @@ public class ContactsInput extends BaseLabelInput {
 
     @Override
     public String getValueString() {
-        // The value is persisted as "names,phones". A name containing a comma would shift the
-        // split in setValueString.
+        // The value is persisted as "names,phones". setValueString splits at the last comma, so
+        // names may contain commas.
         return mNewNames + "," + mNewPhones;
     }
 
     @Override
     protected void setValueString(String value) {
-        // This expects at least one comma. Without one, ss[1] throws. Old and new are set to the
+        // This expects at least one comma. Without one, substring throws. Old and new are set to the
         // same objects, so isModified starts out false.
-        String[] ss = value.split(",");
-        mNewNames = ss[0];
+        int sep = value.lastIndexOf(',');
+        mNewNames = value.substring(0, sep);
         mOldNames = mNewNames;
-        mNewPhones = ss[1];
+        mNewPhones = value.substring(sep + 1);
         mOldPhones = mNewPhones;
     }
 
