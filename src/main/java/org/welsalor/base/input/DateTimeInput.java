@@ -256,8 +256,7 @@ public class DateTimeInput extends BaseSelectInput implements ActivityHelper.onD
 		if (mOldCalendar != null && mNewCalendar == null)
 			return false;
 		// Only the fields the mode shows are compared. Example: in mode 3, changing the day within
-		// the same month does not count as modified. Mode 5 has no branch and always reports
-		// false.
+		// the same month does not count as modified. Mode 5 also compares seconds.
 		if (mPickerMode == 0) {
 			return mOldCalendar.get(Calendar.HOUR_OF_DAY) != mNewCalendar.get(Calendar.HOUR_OF_DAY)
 					|| mOldCalendar.get(Calendar.MINUTE) != mNewCalendar.get(Calendar.MINUTE);
@@ -274,6 +273,13 @@ public class DateTimeInput extends BaseSelectInput implements ActivityHelper.onD
 					|| mOldCalendar.get(Calendar.MONTH) != mNewCalendar.get(Calendar.MONTH);
 		} else if (mPickerMode == 4) {
 			return mOldCalendar.get(Calendar.YEAR) != mNewCalendar.get(Calendar.YEAR);
+		} else if (mPickerMode == 5) {
+			return mOldCalendar.get(Calendar.YEAR) != mNewCalendar.get(Calendar.YEAR)
+					|| mOldCalendar.get(Calendar.MONTH) != mNewCalendar.get(Calendar.MONTH)
+					|| mOldCalendar.get(Calendar.DAY_OF_MONTH) != mNewCalendar.get(Calendar.DAY_OF_MONTH)
+					|| mOldCalendar.get(Calendar.HOUR_OF_DAY) != mNewCalendar.get(Calendar.HOUR_OF_DAY)
+					|| mOldCalendar.get(Calendar.MINUTE) != mNewCalendar.get(Calendar.MINUTE)
+					|| mOldCalendar.get(Calendar.SECOND) != mNewCalendar.get(Calendar.SECOND);
 		}
 		return false;
 
