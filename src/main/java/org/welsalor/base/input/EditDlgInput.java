@@ -24,10 +24,8 @@ public class EditDlgInput extends BaseSelectInput implements ActivityHelper.OnSi
 
 	@Override
 	protected void showInput() {
-		// Uses mLabelRes, so this assumes the resource-label constructor; the String-label
-		// constructor leaves it unset.
 		ActivityHelper.me().showSingleTextInputDialog(mActivity,
-                mActivity.getString(mLabelRes), mNewValueString, this);
+                getLabel(), mNewValueString, this);
 	}
 
 	@Override
