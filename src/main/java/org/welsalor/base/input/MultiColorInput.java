@@ -142,7 +142,7 @@ public class MultiColorInput extends BaseLabelInput {
 			// Seeds the picker with the palette color when the value is an index, otherwise with
 			// the custom color itself.
 			int color = mNewValueInt;
-			if (color >= 0 && color <= mColors.length) {
+			if (color >= 0 && color < mColors.length) {
 				color = mColors[color];
 			}
 			AmbilWarnaDialog dialog = new AmbilWarnaDialog(getContext(), color, true, this);
