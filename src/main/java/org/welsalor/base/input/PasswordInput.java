@@ -72,7 +72,7 @@ public class PasswordInput extends EditWithImageInput {
 		} else {
 			VB.view(mImageView).height(19);
 			mImageView.setImageResource(R.drawable.eye);
-			setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		}
 	}
 
