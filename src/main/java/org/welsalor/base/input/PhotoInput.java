@@ -161,8 +161,10 @@ public class PhotoInput extends BaseLabelInput {
 								}
 							});
 				} else if (mSource == SOURCE_ALBUM) {
+					Config.me().setIgnoreLoginCheckThisTime(true);
 					selectImage();
 				} else {
+					Config.me().setIgnoreLoginCheckThisTime(true);
 					takePicture();
 				}
 			}
