@@ -31,13 +31,10 @@ public class TagSingleSelectInput extends BaseLabelInput implements TagCloudView
 
 	@Override
 	public void onValueSet() {
-		// Other tags' flags are left as they are, so a tag selected earlier stays marked next to
-		// the new one.
+		// Every other tag's flag is cleared, so only the tag matching the value stays marked.
 		for (int i = 0 ; i < mTagInfoList.size(); i ++) {
 			TagInfo tag = mTagInfoList.get(i);
-			if (mNewValueLong == tag.id) {
-				tag.selected = true;
-			}
+			tag.selected = mNewValueLong == tag.id;
 		}
 		mTagView.setTags(mTagInfoList);
 	}
