@@ -66,7 +66,7 @@ public class TemplateItemInflater {
                 // Clears the container before the handler adds views, otherwise a recycled row
                 // would pile up views on each bind.
                 VB.view(holder.topRoot).getLinearLayout().removeAllViews();
-                handler.inflateCenter(item, VB.view(holder.topRoot).getLinearLayout());
+                handler.inflateTop(item, VB.view(holder.topRoot).getLinearLayout());
             } else {
                 VB.view(holder.topRoot).gone();
             }
@@ -104,7 +104,7 @@ public class TemplateItemInflater {
         if (bottomLeft == null && bottomRight == null) {
             if (handler.requireInflateCenter()) {
                 VB.view(holder.bottomRoot).getLinearLayout().removeAllViews();
-                handler.inflateCenter(item, VB.view(holder.bottomRoot).getLinearLayout());
+                handler.inflateBottom(item, VB.view(holder.bottomRoot).getLinearLayout());
             } else {
                 VB.view(holder.bottomRoot).gone();
             }
