@@ -50,7 +50,7 @@ public class WakescreenService extends BaseIntentService {
     protected void onHandleIntent(@Nullable Intent intent) {
         PowerManager pm = (PowerManager)this.getSystemService(Context.POWER_SERVICE);
         // ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is taken.
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TaskTimer:WakescreenService");
+        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "TaskTimer:WakescreenService");
         wl.acquire();
         try {
             Thread.sleep(10*1000);
