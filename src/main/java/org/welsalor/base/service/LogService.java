@@ -29,10 +29,11 @@ public class LogService extends BaseService
                 // The log buffer is cleared first, so only errors logged after the start are read.
                 Runtime.getRuntime().exec(new String[] { "logcat", "-c" });
                 Process process = Runtime.getRuntime().exec(new String[] { "logcat", "*:E" });
+                mProcess = process;
                 BufferedReader mReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                 String rawLine = null;
-                // The stop flag is seen only after readLine returns, so the thread can stay
-                // blocked after onDestroy.
+                // The stop flag is seen only after readLine returns; onDestroy ends the logcat
+                // process so that a blocked readLine returns.
                 while (!mStop)
                 {
                     if ((rawLine = mReader.readLine()) != null)
@@ -52,7 +53,13 @@ public class LogService extends BaseService
                             mHanlder.sendMessage(msg);
                         }
                     }
+                    else
+                    {
+                        break;
+                    }
                 }
+                mReader.close();
+                process.destroy();
             }
             catch (Exception e)
             {
@@ -63,6 +70,7 @@ public class LogService extends BaseService
     }
 
     private LoggingThread mLoggingThread;
+    private volatile Process mProcess;
 
     public boolean mStop;
     public int mPid;
@@ -88,6 +96,10 @@ public class LogService extends BaseService
     {
         super.onDestroy();
         mStop = true;
+        if (mProcess != null)
+        {
+            mProcess.destroy();
+        }
         mLoggingThread = null;
     }
 
