@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import org.welsalor.base.R;
 
 /**
- * Image-based checkbox: state is drawn with two drawables and stored under a key in the shared
- * static state map.
+ * Image-based checkbox: state is drawn with two drawables and kept in a tag on the view.
  */
 public class CheckboxBuilder extends ImageViewBuilder implements View.OnClickListener {
 	public interface OnCheckChangedListener {
@@ -63,7 +62,7 @@ public class CheckboxBuilder extends ImageViewBuilder implements View.OnClickLis
 	 */
 	public CheckboxBuilder check(boolean checked) {
 		image(checked ? R.drawable.cb_checked : R.drawable.cb_checked_disable);
-		setState("vb_checkbox_checked", checked);
+		setTagBoolean(R.id.vb_checker, checked);
 		if (mListener != null) {
 			mListener.onCheckChanged(this);
 		}
@@ -71,11 +70,10 @@ public class CheckboxBuilder extends ImageViewBuilder implements View.OnClickLis
 	}
 
 	/**
-	 * Throws if check() was never called, because the key is missing; the key is also shared by
-	 * all checkboxes through the static map.
+	 * False until the view is checked; each view keeps its own state.
 	 */
 	public boolean isChecked() {
-		return getStateBoolean("vb_checkbox_checked");
+		return getTagBoolean(R.id.vb_checker);
 	}
 
 	public CheckboxBuilder uncheck() {
