@@ -141,11 +141,10 @@ public class TextViewBuilder extends BaseViewBuilder {
 	}
 
 	/**
-	 * setFlags replaces all paint flags, not just adding strike-through, so other flags set
-	 * earlier are cleared.
+	 * Adds strike-through to the existing paint flags, so other flags set earlier are kept.
 	 */
 	public TextViewBuilder deleteLine() {
-		getTextView().getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		getTextView().getPaint().setFlags(getTextView().getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		return this;
 	}
 
