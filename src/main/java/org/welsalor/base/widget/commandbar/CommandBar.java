@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -125,20 +126,33 @@ public class CommandBar extends LinearLayout {
 	}
 
 	/**
-	 * Indexes here are into mCommands but also look up mCommandButtons, so both lists must line up
-	 * for the view lookup to hold.
+	 * Indexes here are into mCommands; the button, if the command is on the bar, is found through
+	 * mBarCommands, which lines up with mCommandButtons.
 	 */
 	public void removeItem(int index) {
 		if (index < 0 || index >= mCommands.size()) {
 			return;
 		}
-		int viewIndex = indexOfChild(mCommandButtons.get(index));
-		int divider = 0;
-		if (mDividerDrawable != null) {
-			divider = 1;
+		int barIndex = mBarCommands.indexOf(mCommands.get(index));
+		if (barIndex >= 0 && barIndex < mCommandButtons.size()) {
+			View item = mCommandButtons.get(barIndex);
+			while (item.getParent() != mLeftArea && item.getParent() != mRightArea && item.getParent() instanceof View) {
+				item = (View) item.getParent();
+			}
+			if (item.getParent() == mLeftArea || item.getParent() == mRightArea) {
+				ViewGroup parent = (ViewGroup) item.getParent();
+				int viewIndex = parent.indexOfChild(item);
+				int divider = 0;
+				if (mDividerDrawable != null) {
+					divider = 1;
+				}
+				// With a divider set, the view just before the button is removed along with it.
+				int start = Math.max(0, viewIndex - divider);
+				parent.removeViews(start, viewIndex - start + 1);
+			}
+			mCommandButtons.remove(barIndex);
+			mBarCommands.remove(barIndex);
 		}
-		// With a divider set, the view just before the button is removed along with it.
-		removeViews(viewIndex - divider, 1 + divider);
 		mCommands.remove(index);
 	}
 
