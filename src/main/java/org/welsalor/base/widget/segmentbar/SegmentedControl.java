@@ -26,7 +26,7 @@ public class SegmentedControl extends SegmentedGroup {
     private int textSize = 14;
 
     public SegmentedControl(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public SegmentedControl(Context context, AttributeSet attrs) {
