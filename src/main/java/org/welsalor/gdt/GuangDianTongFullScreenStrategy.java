@@ -23,6 +23,7 @@ public class GuangDianTongFullScreenStrategy extends AbstractGuangDianTongAdsStr
 
     private ViewGroup mContainer;
     private SplashAD mSplashAD;
+    private boolean mTimedOut;
     /**
      * A no-arg Handler binds to the Looper of the thread that constructs the strategy. If message
      * 0 arrives, onADLoaded did not remove it within 3000 ms.
@@ -35,6 +36,7 @@ public class GuangDianTongFullScreenStrategy extends AbstractGuangDianTongAdsStr
             if (msg.what == 0) {
                 // 超时消息
                 AdsDelegate.me().log("Gdt fullscreen load timeout");
+                mTimedOut = true;
                 notifyFailed();
             }
         }
@@ -61,6 +63,7 @@ public class GuangDianTongFullScreenStrategy extends AbstractGuangDianTongAdsStr
             mSplashAD = new SplashAD(activity.getApplicationContext(), mAdsId, this, 5000);
         }
         AdsDelegate.me().log("FullScreen start to show, isValid : " + mSplashAD.isValid());
+        mTimedOut = false;
         mSplashAD.fetchFullScreenAdOnly();
         // This own timeout is 3000 ms, shorter than the 5000 handed to the SDK, so notifyFailed
         // can fire first. onADLoaded and onNoAD cancel it.
@@ -108,6 +111,9 @@ public class GuangDianTongFullScreenStrategy extends AbstractGuangDianTongAdsStr
     @Override
     public void onADLoaded(long expireTimestamp) {
         AdsDelegate.me().log("FullScreen onADLoaded " + expireTimestamp);
+        if (mTimedOut) {
+            return;
+        }
         notifyGetData();
         // Cancels the pending timeout so a loaded ad is not also reported as failed.
         mHandler.removeMessages(0);
