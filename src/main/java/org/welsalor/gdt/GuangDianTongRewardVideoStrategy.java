@@ -108,6 +108,7 @@ public class GuangDianTongRewardVideoStrategy extends AbstractGuangDianTongAdsSt
     @Override
     public void onADClose() {
         AdsDelegate.me().log("RewardVideo onADClose");
+        mIsLoadSuccess = false;
         notifyClose();
     }
 
