@@ -39,6 +39,9 @@ public abstract class MMBaseReminder extends Thread implements MediaPlayer.OnCom
 	private int mRingtoneRemainCount;
 	private boolean mRingtoneLoop;
 
+	// The player Config can stop, held strongly so it is not collected while it plays
+	private static MediaPlayer sPlayer;
+
 	public MMBaseReminder(Context context, long id) {
 		super();
 		this.mId = id;
@@ -226,7 +229,7 @@ public abstract class MMBaseReminder extends Thread implements MediaPlayer.OnCom
 						MediaPlayer mp = new MediaPlayer();
 
 						// Held only weakly in Config so other code can stop playback; the
-						// listeners below keep the player in use.
+						// static field sPlayer keeps the player in use.
 						Config.me().setMediaPlayer(new WeakReference<MediaPlayer>(mp));
 						mp.setDataSource(mContext, ringtoneUri);
 						mp.setLooping(mRingtoneLoop);
@@ -235,6 +238,7 @@ public abstract class MMBaseReminder extends Thread implements MediaPlayer.OnCom
 						mp.setOnErrorListener(this);
 						mp.prepare();
 						mp.start();
+						sPlayer = mp;
 					} catch (Exception e) {
 						e.printStackTrace();
 						debug("Exception occured when play ringtone:" + e.toString());
@@ -274,6 +278,9 @@ public abstract class MMBaseReminder extends Thread implements MediaPlayer.OnCom
 			mediaplayer.start();
 		} else {
 			mediaplayer.release();
+			if (sPlayer == mediaplayer) {
+				sPlayer = null;
+			}
 			Config.me().setMediaPlayer(null);
 		}
 	}
