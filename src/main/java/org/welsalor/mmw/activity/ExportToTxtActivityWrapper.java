@@ -9,6 +9,8 @@ import android.view.View;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.activity.base.ActivityCommons;
@@ -101,9 +103,15 @@ public class ExportToTxtActivityWrapper extends SubmitableActivityWrapper {
 							@Override
 							public void onOffersGet() {
 								startAsyncTask(new ActivityCommons.AsyncTaskHandler() {
+									private Exception mError;
+
 									@Override
 									protected void runInMainThread() {
 										super.runInMainThread();
+										if (mError != null) {
+											ActivityWrapper.toastShort(R.string.export_failed);
+											return;
+										}
 										ActivityWrapper.toastShort(R.string.export_success);
 										finish();
 									}
@@ -121,14 +129,18 @@ public class ExportToTxtActivityWrapper extends SubmitableActivityWrapper {
 											// text in both branches.
 											if (mSepInput.getValue()) {
 												// one file per memo, named after the start of its text
+												Set<String> used = new HashSet<String>();
 												while (cursor != null
 														&& cursor.moveToNext()) {
 													String c = cursor.getString(1);
 													// Memos whose first ten characters of text match
-													// produce the same name, and the delete below means
-													// only the last of them survives.
-													String name = Utils.extratText(c, 10)
+													// produce the same name, so later ones get a numbered
+													// suffix to keep each memo in its own file.
+													String base = Utils.extratText(c, 10)
 															+ "";
+													String name = base;
+													for (int i = 2; !used.add(name); i++)
+														name = base + "_" + i;
 													// Any existing file of that name is deleted and
 													// recreated, so an earlier export is overwritten
 													// rather than appended to.
@@ -167,8 +179,9 @@ public class ExportToTxtActivityWrapper extends SubmitableActivityWrapper {
 												bw.close();
 											}
 										} catch (Exception e) {
-											// A failure is only printed; runInMainThread still
-											// shows the success toast and finishes.
+											// A failure is printed and kept so runInMainThread
+											// reports it instead of the success toast.
+											mError = e;
 											e.printStackTrace();
 										}
 									
