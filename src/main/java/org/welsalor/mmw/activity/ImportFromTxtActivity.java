@@ -57,11 +57,13 @@ public class ImportFromTxtActivity extends BaseActivity
 			{
 				startAsyncTask( new ActivityCommons.AsyncTaskHandler( ){
 					
+					private volatile boolean mImportFailed = false;
+					
 					@Override
 					protected void runInMainThread( )
 					{
 						super.runInMainThread( );
-						toastShort( R.string.import_success );
+						toastShort( mImportFailed ? R.string.import_failed : R.string.import_success );
 						requireRefresh( );
 						finish( );
 						sendBroadcast( new Intent( "org.welsalor.base.ACTION_COUNT_UPDATE" ) );
@@ -113,7 +115,8 @@ public class ImportFromTxtActivity extends BaseActivity
 						catch( Exception e )
 						{
 							// Any parse or IO failure stops at that line; memos saved before it
-							// stay, and the main-thread step still reports success.
+							// stay, and the main-thread step reports the failure.
+							mImportFailed = true;
 							e.printStackTrace( );
 						}
 					}
