@@ -49,6 +49,7 @@ public class MemoCalendarActivityWrapper extends ActivityWrapper
 	{
 		mCaldroidFragment.setExtraData( null );
 		mCaldroidFragment.refreshView( );
+		final int generation = ++mLoadGeneration;
 
 		new Thread( new Runnable( )
 		{
@@ -58,7 +59,7 @@ public class MemoCalendarActivityWrapper extends ActivityWrapper
 			{
 				// Linked map keeps days in calendar order; keys use the same date string format
 				// the adapter and day list use.
-				HashMap<String, Object> dateMap = new LinkedHashMap<String, Object>( );
+				final HashMap<String, Object> dateMap = new LinkedHashMap<String, Object>( );
 				Calendar currenCal = Calendar.getInstance( );
 				currenCal.set( Calendar.YEAR, mYear );
 				// mMonth is 1-based while Calendar.MONTH is 0-based, so March (3) becomes 2.
@@ -78,15 +79,19 @@ public class MemoCalendarActivityWrapper extends ActivityWrapper
 					List<MemoInfo> memoList = MemoDao.me( ).getByDay( currenCal.getTimeInMillis( ) );
 					dateMap.put( DateUtil.dateStringDao( currenCal.getTimeInMillis( ) ), memoList );
 				}
-				mCaldroidFragment.setExtraData( dateMap );
-				// The view may only be redrawn on the UI thread, so the refresh is posted there
-				// after the data is set.
+				// The view may only be redrawn on the UI thread, so the data is set and the view
+				// refreshed there, unless a newer load has started meanwhile.
 				getActivity( ).runOnUiThread( new Runnable( )
 				{
 
 					@Override
 					public void run( )
 					{
+						if( generation != mLoadGeneration )
+						{
+							return;
+						}
+						mCaldroidFragment.setExtraData( dateMap );
 						mCaldroidFragment.refreshView( );
 						
 					}
@@ -147,6 +152,8 @@ public class MemoCalendarActivityWrapper extends ActivityWrapper
 
 	protected int mYear;
 	protected int mMonth;
+
+	private int mLoadGeneration;
 
 	private CaldroidFragment mCaldroidFragment;
 
