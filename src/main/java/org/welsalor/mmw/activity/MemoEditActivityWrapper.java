@@ -316,11 +316,11 @@ public class MemoEditActivityWrapper extends RemindEditableActivityWrapper
 			mRemindTimeInput.setInvalidState();
 			return R.string.require_remind_time;
 		}
-		else if (mAlarmInput.isInvalid())
+		else if (mRemindCheckBoxInput.getValue())
 		{
 			// The checks run in this order and the first failure wins. They apply only when the
-			// alarm input is invalid.
-			if (mRemindCheckBoxInput.getValue() && !mDeadlineInput.isInvalid() && mDeadlineInput.getValue() < System.currentTimeMillis() && mAlarmInput.isInvalid())
+			// reminder is enabled.
+			if (mRemindCheckBoxInput.getValue() && !mDeadlineInput.isInvalid() && mDeadlineInput.getValue() < System.currentTimeMillis() && (mAlarmInput.isInvalid() || mRemindAtInput.getValue() != 3))
 			{
 				mDeadlineInput.setInvalidState();
 				return R.string.wrong_deadline;
@@ -343,7 +343,7 @@ public class MemoEditActivityWrapper extends RemindEditableActivityWrapper
 			return super.validateInput();
 		}
 		// -1 means valid. Any other value is the string resource of the error.
-		return -1;
+		return super.validateInput();
 	}
 
 	protected void onRemindTimeSet()
