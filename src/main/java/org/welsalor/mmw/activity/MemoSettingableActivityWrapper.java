@@ -208,6 +208,7 @@ public class MemoSettingableActivityWrapper extends BaseSettingableActivityWrapp
         final String fileName = getString(R.string.app_name) + ".xls";
         final File file = new File(new File(Config.me().getPrivateDocumentsDir()), fileName);
         startAsyncTask(new ActivityCommons.AsyncTaskHandler() {
+            private volatile boolean mExportFailed;
 
             @Override
             protected void runInBackground() {
@@ -234,8 +235,9 @@ public class MemoSettingableActivityWrapper extends BaseSettingableActivityWrapp
                             .toExcelWithFormat(file, excelList);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // The failure toast comes from the background thread, yet runInMainThread
-                    // still reports success with the same file.
+                    mExportFailed = true;
+                    // The failure toast comes from the background thread, and runInMainThread
+                    // then skips reporting success.
                     ActivityWrapper.toastShort(R.string.export_failed);
                 }
             }
@@ -243,6 +245,9 @@ public class MemoSettingableActivityWrapper extends BaseSettingableActivityWrapp
             @Override
             protected void runInMainThread() {
                 super.runInMainThread();
+                if (mExportFailed) {
+                    return;
+                }
                 ActivityHelper.me().handleExportExcelSuccess(MemoSettingableActivityWrapper.this.getActivity(), file);
             }
         });
