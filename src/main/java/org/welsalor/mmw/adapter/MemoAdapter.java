@@ -3,6 +3,7 @@ package org.welsalor.mmw.adapter;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Handler;
 import android.text.Spannable;
@@ -172,6 +173,11 @@ public class MemoAdapter extends DragSortCursorAdapter
 		// Column 17 set to 1 strikes the text through, except in mode 1.
 		if (config.mode != 1 && cursor.getInt(17) == 1)
 			VB.textView(view, R.id.expand_text_view).deleteLine();
+		else
+		{
+			TextView strikeView = (TextView) view.findViewById(R.id.expand_text_view);
+			strikeView.setPaintFlags(strikeView.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+		}
 		VB.view(view, R.id.expand_text_view).paddingVertical(MMConfig.me().getFontSize() / 2 - 4);
 
 		final String content = cursor.getString(1);
@@ -211,6 +217,10 @@ public class MemoAdapter extends DragSortCursorAdapter
 						listener.requestDelete(id, position);
 				}
 			});
+		}
+		else
+		{
+			VB.view(view, R.id.delay_container).gone();
 		}
 
 		LinkConsumableTextView contentTextView = (LinkConsumableTextView) view.findViewById(R.id.expand_text_view);
@@ -379,6 +389,10 @@ public class MemoAdapter extends DragSortCursorAdapter
 					flowLayout.addView(mediaView, layoutParams);
 				}
 			}
+		}
+		else
+		{
+			((FlowLayout) view.findViewById(R.id.mediaList)).removeAllViews();
 		}
 		// Links are only made clickable when a listener exists to receive the click.
 		if (Config.me().getBoolean("setting_auto_detect_links", false) && listener != null)
