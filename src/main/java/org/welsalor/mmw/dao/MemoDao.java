@@ -98,7 +98,8 @@ public class MemoDao extends MMBaseDao{
 		sqlUpdate("update " + getTableName() + " set remindType=?," +
 				 "remindRingtoneId=?,ringtoneCount=?,vibrateCount=?,ringtoneLoop=?"
 				 , new String[]{String.valueOf(remindType), String.valueOf(ringtoneId), String.valueOf(ringtoneCount), String.valueOf(vibrateCount), ringtoneLoop ? "1" : "0"}
-                , ringtoneId);
+                , -1L);
+		initSyncLastUpdateDate("1=1");
 	}
 
     public void updateDeadline(long id, long time){
@@ -302,9 +303,9 @@ public class MemoDao extends MMBaseDao{
 
     public void updateSortTag(long id) {
         Cursor cursor = this.getMemoById(id);
-        if(cursor != null && cursor.moveToNext()) {
-            // Column 1 is assumed to be content, matching fromCursor. Empty content would throw at
-            // charAt.
+        if(cursor != null && cursor.moveToNext() && !TextUtils.isEmpty(cursor.getString(1))) {
+            // Column 1 is assumed to be content, matching fromCursor. Empty content leaves sortTag
+            // untouched, as in save.
             String memo = cursor.getString(1);
             String sortTag = String.valueOf(memo.charAt(0));
             try {
