@@ -47,6 +47,7 @@ public class MMWidgetUpdateService extends BaseWidgetUpdateService {
 			// rather than failing in moveToPosition.
 			Cursor c = getCursor();
 			if(position >= c.getCount()){
+				c.close();
 				return null;
 			}
 			
@@ -140,6 +141,7 @@ public class MMWidgetUpdateService extends BaseWidgetUpdateService {
 			}else{
 				row.setViewVisibility(R.id.remind , View.GONE);
 			}
+			c.close();
 			
 			return row;
 		}
