@@ -1,6 +1,7 @@
 package org.welsalor.mmw.other;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import jxl.format.Colour;
 import jxl.write.WritableCellFormat;
@@ -33,8 +34,13 @@ public class MemoExcelInfo {
 		WritableCellFormat format = new WritableCellFormat();
 
 		try {
-			// Each row takes the next palette slot and redefines it to the memo's background color
-			Colour color = (Colour) colors.get(colorIndex++);
+			// Each new background color takes the next palette slot, wrapping after the last, and
+			// redefines it to that color; later rows of the same color reuse the slot
+			if (colorIndex == 0)
+				sSlots.clear();
+			Colour color = sSlots.get(this.bkColor);
+			if (color == null)
+				sSlots.put(this.bkColor, color = (Colour) colors.get(colorIndex++ % colors.size()));
 
 			int c = this.bkColor;
 
@@ -60,6 +66,9 @@ public class MemoExcelInfo {
 	 * Shared by all instances; counts palette slots already taken in the current workbook.
 	 */
 	public static int colorIndex;
+
+	// Palette slot given to each background color in the current workbook
+	private static HashMap<Integer, Colour> sSlots = new HashMap<Integer, Colour>();
 
 	public String getTitle() {
 		return title;
