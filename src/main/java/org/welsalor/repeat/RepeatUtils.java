@@ -96,9 +96,9 @@ public class RepeatUtils {
                     if (days >= 0) {
                         // This aligns the day count to a multiple of intervals since the start.
                         // Example: intervals 3 and days 7 gives remain 1, so it adds 2 and lands
-                        // on day 9. If days is below intervals, it jumps to day intervals, so day
-                        // 0 itself is skipped.
-                        if (intervals > 0 && days < intervals) {
+                        // on day 9. If days is above 0 and below intervals, it jumps to day
+                        // intervals, while day 0 itself is kept.
+                        if (intervals > 0 && days > 0 && days < intervals) {
                             afterTimeCal
                                     .add(Calendar.DAY_OF_MONTH, (intervals - days));
                         } else if (intervals > 0 && days > intervals) {
@@ -132,19 +132,24 @@ public class RepeatUtils {
                     if (repeatType == 3) {
                         cron.append("Tue,Thu");
                     }
+                    boolean hasDays = true;
                     if (repeatType == 4) {
                         String weeks = c.getString(9);
-                        // If the weeks value is null or empty, nothing is appended and the cron
-                        // expression has no day-of-week field.
+                        // If the weeks value is null or empty, there is no day to fire on and no
+                        // trigger is built.
                         weeks = parseWeeks(weeks);
                         if (weeks != null) {
                             cron.append(weeks);
+                        } else {
+                            hasDays = false;
                         }
                     }
-                    trigger = TriggerBuilder
-                            .newTrigger()
-                            .withSchedule(CronScheduleBuilder.cronSchedule(cron.toString()))
-                            .startAt(afterTimeCal.getTime()).build();
+                    if (hasDays) {
+                        trigger = TriggerBuilder
+                                .newTrigger()
+                                .withSchedule(CronScheduleBuilder.cronSchedule(cron.toString()))
+                                .startAt(afterTimeCal.getTime()).build();
+                    }
                 }
                 if (repeatType == 5) {
                     if (nowCal.getTimeInMillis() > afterTimeCal.getTimeInMillis()) {
@@ -170,12 +175,16 @@ public class RepeatUtils {
                 if (repeatType == 6) {
                     Date date = null;
                     // Column 11 set means the yearly repeat follows the lunar calendar. The next
-                    // date adds one lunar year, then copies that year, month and day onto the
-                    // candidate, which keeps the hour and minute.
+                    // date is the start's lunar month and day in afterTime's lunar year, one lunar
+                    // year on when that is not after afterTime, copied onto the candidate, which
+                    // keeps the hour and minute.
                     if (c.getInt(11) == 1) {
-                        ChineseCalendar cal = new ChineseCalendar(afterTimeCal);
+                        ChineseCalendar cal = new ChineseCalendar(startCal);
                         // 801 is the lunar year field
-                        cal.add(801, 1);
+                        cal.add(801, new ChineseCalendar(afterTimeCal).get(801) - cal.get(801));
+                        if (!cal.after(nowCal)) {
+                            cal.add(801, 1);
+                        }
                         Calendar dt = Calendar.getInstance();
                         dt.setTimeInMillis(afterTimeCal.getTimeInMillis());
 
@@ -184,9 +193,13 @@ public class RepeatUtils {
                         dt.set(Calendar.DAY_OF_MONTH, cal.get(Calendar.DAY_OF_MONTH));
                         date = dt.getTime();
                     } else {
-                        // Yearly: afterTime's date plus one year. It does not use the start date's
-                        // month and day.
-                        afterTimeCal.add(Calendar.YEAR, 1);
+                        // Yearly: the start date's month and day in afterTime's year, moved one
+                        // year on when that is not after afterTime.
+                        afterTimeCal.set(Calendar.MONTH, startCal.get(Calendar.MONTH));
+                        afterTimeCal.set(Calendar.DAY_OF_MONTH, startCal.get(Calendar.DAY_OF_MONTH));
+                        if (afterTimeCal.getTimeInMillis() <= nowCal.getTimeInMillis()) {
+                            afterTimeCal.add(Calendar.YEAR, 1);
+                        }
                         date = afterTimeCal.getTime();
                     }
                     trigger = TriggerBuilder.newTrigger().startAt(date).build();
@@ -255,11 +268,11 @@ public class RepeatUtils {
 
     /**
      * The stored weeks are comma-separated indexes where 0 is Monday and 6 is Sunday. Example:
-     * "0,2" gives "MON,WED". The text "null" counts as absent. An index outside 0 to 6 appends the
-     * word null, and text that is not a number throws NumberFormatException.
+     * "0,2" gives "MON,WED". Empty text and the text "null" count as absent. An index outside 0 to
+     * 6 appends the word null, and text that is not a number throws NumberFormatException.
      */
     private static String parseWeeks(String weeks) {
-        if (weeks != null && !"null".equalsIgnoreCase(weeks)) {
+        if (weeks != null && weeks.trim().length() > 0 && !"null".equalsIgnoreCase(weeks)) {
             String[] sw = weeks.split(",");
             if (sw != null && sw.length > 0) {
                 StringBuilder sb = new StringBuilder();
