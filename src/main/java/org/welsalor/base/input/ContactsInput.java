@@ -58,9 +58,7 @@ public class ContactsInput extends BaseLabelInput {
 
     @Override
     public boolean isModified() {
-        // This compares references, not string contents, so it becomes true after any result is
-        // received, even when the same contacts come back.
-        return mNewNames != mOldNames || mNewPhones != mOldPhones;
+        return !TextUtils.equals(mNewNames, mOldNames) || !TextUtils.equals(mNewPhones, mOldPhones);
     }
 
     public String getNames() {
