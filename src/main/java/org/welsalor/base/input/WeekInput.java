@@ -272,24 +272,20 @@ public class WeekInput extends BaseLabelInput {
 	@Override
 	public void onValueSet() {
 		if (mNewValueString != null) {
+			mStatus.clear();
 			String strs[] = mNewValueString.split(",");
 			String s;
 			for (int i = 0; i < strs.length; i++) {
 				s = strs[i];
 				// Empty and literal "null" entries are skipped.
 				if (!TextUtils.isEmpty(s) && !"null".equalsIgnoreCase(s)) {
-					// Days found in the string are marked selected, but days absent from it are
-					// left as they were.
 					int week = Integer.valueOf(s);
 					mStatus.put(week, true);
 				}
 			}
 			for (int i = 0; i < 7; i++) {
 				Boolean status = mStatus.get(i);
-				if (status == null) {
-					continue;
-				}
-				mWeekButtons.get(i).select(status);
+				mWeekButtons.get(i).select(status != null && status);
 			}
 		}
 	}
