@@ -82,10 +82,10 @@ public class ChangePasswordActivityWrapper extends EditableActivityWrapper
     {
         if ( mMustBeNumber )
             return;
-        mPassword1Input.setInputType( checked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        mPassword1Input.setInputType( checked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
         mPassword2Input.setInputType( !checked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD
-                : InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
+                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD );
     }
 
     @Override

@@ -129,7 +129,7 @@ public class LoginActivityWrapper extends EditableActivityWrapper
 
     protected void onPasswordCheckedChanged( boolean checked )
     {
-        mPasswordInput.setInputType( checked ? InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+        mPasswordInput.setInputType( checked ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                                                : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD );
 
     }
