@@ -553,7 +553,7 @@ public class HttpManager {
     public void sendFeedbackListRequest(long appId, boolean sort, boolean silent, final HttpListener listener) {
         RequestParams params = new RequestParams();
         params.put("id", appId);
-        sendRequest(Config.me().getServerUrl() + "/feedback/list_all.call", params, new MyJsonHttpResponseHandler(listener, FeedbackListHttpResult.class), sort, silent);
+        sendRequest(Config.me().getServerUrl() + "/feedback/list_all.call", params, new MyJsonHttpResponseHandler(listener, FeedbackListHttpResult.class), true, silent);
     }
 
     public void sendFeedbackGetReplysRequest(long clientId, boolean silent, final HttpListener listener) {
