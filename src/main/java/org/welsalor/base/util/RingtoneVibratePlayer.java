@@ -22,6 +22,9 @@ public class RingtoneVibratePlayer extends Thread {
 	private final boolean mRingtone;
 	private final boolean mVibrate;
 
+	// The playing player, held strongly so it is not collected before it completes
+	private static MediaPlayer sPlayer;
+
 	public RingtoneVibratePlayer(Context context, long ringtoneId, boolean ringtone, boolean vibrate) {
 		mContext = context.getApplicationContext();
 		mRingtoneId = ringtoneId;
@@ -62,11 +65,15 @@ public class RingtoneVibratePlayer extends Thread {
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 				@Override
 				public void onCompletion(MediaPlayer mp) {
+					if (sPlayer == mp) {
+						sPlayer = null;
+					}
 					mp.release();
 				}
 			});
 			player.prepare();
 			player.start();
+			sPlayer = player;
 		} catch (Exception e) {
 			Utils.error(this, "Cannot play ringtone " + uri + ": " + e);
 			player.release();
