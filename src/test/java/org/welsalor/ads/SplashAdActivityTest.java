@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.welsalor.admob.AdmobFullScreenStrategy;
 import org.welsalor.base.Config;
 import org.welsalor.base.ad.AdsDelegate;
 import org.welsalor.base.other.AppManager;
@@ -63,5 +69,29 @@ public class SplashAdActivityTest {
 		assertTrue(AdsDelegate.me().isFullScreenNeedPreLoad(mApp));
 		assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(mAdEvents.isEmpty());
+	}
+
+	@Test
+	public void admobShownAdClosesOnlyOnDismissal() throws Exception {
+		AdsHost.lte();
+		AdmobFullScreenStrategy admob = new AdmobFullScreenStrategy("unit");
+		FullScreenContentCallback[] callback = new FullScreenContentCallback[1];
+		ReflectionHelpers.setField(admob, "appOpenAd", new AppOpenAd() { // a loaded ad whose show succeeds
+			@Override
+			public void setFullScreenContentCallback(FullScreenContentCallback c) {
+				callback[0] = c;
+			}
+
+			@Override
+			public void show(Activity activity) {
+				callback[0].onAdShowedFullScreenContent();
+			}
+		});
+		admob.listen(AdsHost.recorder(mAdEvents));
+		admob.showFullScreen(Robolectric.buildActivity(Activity.class).setup().get());
+		ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS); // past the 3 s show timeout, the ad still on screen
+		assertEquals(Arrays.asList("onShow"), mAdEvents);
+		callback[0].onAdDismissedFullScreenContent();
+		assertEquals(Arrays.asList("onShow", "onClose"), mAdEvents);
 	}
 }

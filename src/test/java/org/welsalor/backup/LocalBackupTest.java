@@ -1,6 +1,7 @@
 package org.welsalor.backup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -22,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.welsalor.base.ActivityHelper;
+import org.welsalor.base.Config;
 import org.welsalor.base.dao.BackupDao;
 import org.welsalor.gdbase.activity.BackupEditActivity;
 import org.welsalor.gdbase.activity.BackupSettingsActivity;
@@ -84,5 +88,18 @@ public class LocalBackupTest {
 		assertEquals(BackupService.class.getName(), service.getComponent().getClassName());
 		Robolectric.buildService(BackupService.class, service).create().startCommand(0, 1);
 		assertTrue(Ui.waitFor(() -> BackupDao.me().hasAutoBackup()));
+	}
+
+	@Test
+	public void aBackupThatCannotBeImportedLeavesTheMemos() throws Exception {
+		Host.device();
+		Host.memo("still here");
+		// the memo table's one row holds a column without its name
+		File dir = Files.createTempDirectory("backup").toFile();
+		Files.write(new File(dir, Config.me().getBackupDataFileName(RuntimeEnvironment.getApplication())).toPath(),
+				"{\"tables\":[{\"name\":\"t_memo\",\"rows\":[{\"columns\":[{}]}]}]}".getBytes());
+		boolean restored = BackupManager.me().newRestore(RuntimeEnvironment.getApplication(), dir.getPath());
+		assertEquals(1, MemoDao.me().getMemos("still here").getCount());
+		assertFalse(restored);
 	}
 }

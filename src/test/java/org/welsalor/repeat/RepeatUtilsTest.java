@@ -83,4 +83,17 @@ public class RepeatUtilsTest {
 		assertEquals(at(2030, 1, 17, 9, 30), next(untilThu, at(2030, 1, 16, 9, 30)));
 		assertEquals(-1, next(untilThu, at(2030, 1, 17, 9, 30)));
 	}
+
+	@Test
+	public void firstTimeAndYearlyFollowTheStart() {
+		long tue = at(2030, 1, 15, 9, 30);
+		// every third day from Tuesday, asked before its first time: that Tuesday itself
+		assertEquals(tue, next(rule(tue, 0, 3, null, 0, false, 0, 0, 0), at(2030, 1, 15, 7, 0)));
+		// yearly from 1 June, asked in January: this June
+		assertEquals(at(2030, 6, 1, 9, 30), next(rule(at(2029, 6, 1, 9, 30), 6), tue));
+		// lunar yearly from the 2031 new year, asked on 1 January 2032: the 2032 new year
+		assertEquals(at(2032, 2, 11, 8, 0), next(rule(at(2031, 1, 23, 8, 0), 6, 1, null, 0, true, 0, 0, 0), at(2032, 1, 1, 8, 0)));
+		// chosen weekdays with none stored: no time rather than an error
+		assertEquals(-1, next(rule(tue, 4, 1, "", 0, false, 0, 0, 0), tue));
+	}
 }

@@ -30,6 +30,8 @@ import org.welsalor.base.Config;
 import org.welsalor.base.R;
 import org.welsalor.base.activity.others.PrivacyLicenseActivity;
 import org.welsalor.base.other.AppIntro;
+import org.welsalor.base.viewbuilder.CheckboxBuilder;
+import org.welsalor.base.viewbuilder.VB;
 import org.welsalor.mm.Host;
 import org.welsalor.mm.Ui;
 import org.welsalor.mm.core.MMActivityHelper;
@@ -147,5 +149,14 @@ public class InfoScreensTest {
 		public AppIntro getAppIntro() {
 			return mIntro;
 		}
+	}
+
+	@Test
+	public void checkboxesKeepTheirOwnState() {
+		CheckboxBuilder a = VB.checkbox(app()), b = VB.checkbox(app());
+		assertFalse(b.isChecked());
+		a.check();
+		assertFalse(b.isChecked());
+		assertTrue(VB.checkbox(a.getImageView()).isChecked());
 	}
 }

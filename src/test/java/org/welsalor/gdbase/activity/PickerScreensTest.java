@@ -268,4 +268,26 @@ public class PickerScreensTest {
 			assertEquals(pick[1], Config.me().getInt("setting_widget_header_color") & 0xFFFFFF);
 		}
 	}
+
+	/** Contacts whose numbers hold brackets and dots. */
+	public static class DottedPhone extends Phone {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			if (!uri.getPath().contains("phones"))
+				return super.query(uri, projection, selection, args, order);
+			MatrixCursor c = new MatrixCursor(new String[] {"data1"});
+			c.addRow(new Object[] {selection.endsWith("1") ? "(010) 1111.2222" : "(020) 3333.4444"});
+			return c;
+		}
+	}
+
+	@Test
+	public void contactsWithDottedNumbersArePickedOneByOne() throws Exception {
+		Robolectric.setupContentProvider(DottedPhone.class, "com.android.contacts");
+		Activity contacts = start(intent(ActivityHelper.me().getSelectContactsActivityClass()));
+		waitFor(() -> texts(contacts).contains("Bob|"));
+		((ListView) contacts.findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+		tap(contacts, contacts.getString(R.string.ok));
+		assertEquals("Bob;", shadowOf(contacts).getResultIntent().getStringExtra("_name_"));
+	}
 }

@@ -16,8 +16,10 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.welsalor.base.Config;
 import org.welsalor.base.dao.BaseCategoryDao;
@@ -131,5 +133,20 @@ public class MemoEditTest {
 		assertEquals(mApp.getString(R.string.wrong_remind_time), MemoScreens.toast());
 		assertFalse(add.isFinishing());
 		assertEquals(before, MemoDao.me().getAllMemosCount());
+	}
+
+	@Test
+	public void changeOutlivesTwoRecreationsAndIsSavedOnBack() throws Exception {
+		Host.device();
+		long id = Host.memo("Buy milk");
+		Config.me().setAutoSaveEnabled(true);
+		ActivityController<MemoEditActivity> edit = Robolectric.buildActivity(MemoEditActivity.class,
+				new Intent(mApp, MemoEditActivity.class).putExtra("_id_", id)).setup();
+		MemoScreens.editor(edit.get().getWindow().getDecorView()).setText("Buy oat milk");
+		edit.recreate();
+		edit.recreate();
+		edit.get().onBackPressed();
+		assertTrue(Ui.waitFor(edit.get()::isFinishing));
+		assertEquals("Buy oat milk", MemoDao.me().getContent(id));
 	}
 }

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -52,6 +53,7 @@ import org.welsalor.base.Config;
 import org.welsalor.base.input.BaseInput;
 import org.welsalor.base.input.DateTimeInput;
 import org.welsalor.base.input.NumberInput;
+import org.welsalor.base.input.WeekInput;
 import org.welsalor.gdbase.activity.AlarmEditActivity;
 import org.welsalor.gdbase.activity.AlarmHelpListActivity;
 import org.welsalor.gdbase.activity.SelectRingtoneActivity;
@@ -159,6 +161,22 @@ public class MemoRemindTest {
 		assertNull(alarm(gym));
 		fire(alarm(walk));
 		assertNull(alarm(walk));
+	}
+
+	@Test
+	public void weekDaysPickedOnTheRuleScreenSurviveRecreation() throws Exception {
+		Activity edit = newMemo("Gym", mNow + 60 * MINUTE, true);
+		pickTime(field(edit, "mRemindTimeInput"), mNow + MINUTE);
+		((View) field(edit, "mAlarmInput")).performClick();
+		ActivityController<AlarmEditActivity> rule = Robolectric.buildActivity(AlarmEditActivity.class,
+				shadowOf(edit).getNextStartedActivityForResult().intent).setup();
+		// a new rule starts on today's day; the user moves it to the next day
+		int today = Integer.parseInt(((WeekInput) field(rule.get(), "mRepeatTimeInput")).getValue());
+		List<View> days = field(field(rule.get(), "mRepeatTimeInput"), "mWeekButtons");
+		days.get(today).performClick();
+		days.get((today + 1) % 7).performClick();
+		rule.recreate();
+		assertEquals(String.valueOf((today + 1) % 7), ((WeekInput) field(rule.get(), "mRepeatTimeInput")).getValue());
 	}
 
 	@Test

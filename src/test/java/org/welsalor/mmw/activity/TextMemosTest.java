@@ -15,7 +15,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.ExportToTxtActivity;
 import org.welsalor.mmw.R;
 import org.welsalor.mmw.dao.MemoDao;
+import org.welsalor.mmw.dao.MemoInfo;
 
 /** The older text export and import screens, and text shared from another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,5 +101,26 @@ public class TextMemosTest {
 		long life = BaseCategoryDao.me().getAllList(1).get(0).id;
 		assertEquals(3, MemoDao.me().getMemoCountByCategory(life));
 		assertTrue(contents().contains("https://example.org/recipe"));
+	}
+
+	@Test
+	public void exportToSeparateFilesKeepsMemosThatStartAlike() throws Exception {
+		Host.device();
+		for (String text : List.of("Shopping list: milk", "Shopping list: bread")) {
+			MemoInfo memo = new MemoInfo();
+			memo.id = -1;
+			memo.content = text;
+			MemoDao.me().save(memo);
+		}
+		Activity screen = Robolectric.buildActivity(ExportToTxtActivity.class).setup().get();
+		Rows.tap(screen, R.string.export_memo_sep);
+		Rows.tap(screen, R.string.export);
+		Rows.waitFor(screen::isFinishing);
+		String base = Environment.getExternalStorageDirectory() + "/" + Utils.extratText("Shopping list", 10);
+		Set<String> files = new HashSet<>();
+		for (String name : List.of(base, base + "_2")) {
+			files.add(new String(Files.readAllBytes(new File(name + ".txt").toPath()), StandardCharsets.UTF_8));
+		}
+		assertEquals(Set.of("Shopping list: milk\n", "Shopping list: bread\n"), files);
 	}
 }
