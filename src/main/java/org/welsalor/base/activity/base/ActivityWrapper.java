@@ -663,7 +663,7 @@ public class ActivityWrapper extends ActivityCommons implements SlidingMenu.OnOp
 			if (!ImageLoader.getInstance().isInited()) {
 				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 			}
-			ImageLoader.getInstance().loadImage(galleryPath, new ActivityWrapperClosure32(this, galleryPath));
+			ImageLoader.getInstance().loadImage(galleryPath, new BackgroundImageLoadingListener(this, galleryPath));
 		} else if (Config.me().getBkColor() != 123) {
 			showBackground(new ColorDrawable(Config.me().getBkColor()), null, null);
 		} else {

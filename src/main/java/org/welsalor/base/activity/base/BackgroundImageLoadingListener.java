@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  * showBackground. On failure the window background becomes plain white. Start and cancel are only
  * logged.
  */
-class ActivityWrapperClosure32 implements ImageLoadingListener {
+class BackgroundImageLoadingListener implements ImageLoadingListener {
 
 	final String bkImageFromGallery;
     final ActivityWrapper activityWrapper;
@@ -38,7 +38,7 @@ class ActivityWrapperClosure32 implements ImageLoadingListener {
 		activityWrapper.debug(" onLoadingCancelled arg0 = [" + arg0 + "], arg1 = [" + arg1 + "]");
 	}
 
-    ActivityWrapperClosure32(ActivityWrapper activityWrapper, String backgroundImageFromGallery) {
+    BackgroundImageLoadingListener(ActivityWrapper activityWrapper, String backgroundImageFromGallery) {
         this.activityWrapper = activityWrapper;
         this.bkImageFromGallery = backgroundImageFromGallery;
     }
