@@ -180,10 +180,10 @@ public class RepeatUtils {
                     // keeps the hour and minute.
                     if (c.getInt(11) == 1) {
                         ChineseCalendar cal = new ChineseCalendar(startCal);
-                        // 801 is the lunar year field
-                        cal.add(801, new ChineseCalendar(afterTimeCal).get(801) - cal.get(801));
+                        cal.add(ChineseCalendar.CHINESE_YEAR,
+                                new ChineseCalendar(afterTimeCal).get(ChineseCalendar.CHINESE_YEAR) - cal.get(ChineseCalendar.CHINESE_YEAR));
                         if (!cal.after(nowCal)) {
-                            cal.add(801, 1);
+                            cal.add(ChineseCalendar.CHINESE_YEAR, 1);
                         }
                         Calendar dt = Calendar.getInstance();
                         dt.setTimeInMillis(afterTimeCal.getTimeInMillis());

@@ -864,15 +864,15 @@ public class DatetimeSegmentAdapter extends SegmentedAdapter implements Runnable
 
                         if(mLunar) {
                             Calendar cc = new ChineseCalendar();
-                            nowYear = cc.get(801);
+                            nowYear = cc.get(ChineseCalendar.CHINESE_YEAR);
                             int leapMonth = LunarUtil.getMonthLeapByYear(nowYear);
-                            nowMonth = cc.get(802);
+                            nowMonth = cc.get(ChineseCalendar.CHINESE_MONTH);
                             if (leapMonth != 0) {
                                 nowMonth = LunarUtil.convertMonthLunarToMonthSway(nowMonth, leapMonth);
                             }
                             // Lunar month field is one based, the wheel position zero based.
                             nowMonth = nowMonth - 1;
-                            nowDay = cc.get(803);
+                            nowDay = cc.get(ChineseCalendar.CHINESE_DATE);
                             setLunarMonthList(nowYear);
                         } else {
                             nowMonth = c.get(Calendar.MONTH);
