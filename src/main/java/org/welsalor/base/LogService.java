@@ -68,8 +68,7 @@ public class LogService extends BaseService{
 					}
 					// Keeps only lines containing the pid followed by ')', as in "(1234)" for pid
 					// 1234.
-					if (line != null
-							&& (line.indexOf(mPid + ")") > 0)) {
+					if (line.indexOf(mPid + ")") > 0) {
 						// Storage is skipped until Config is initialized, though the toast message
 						// is still sent.
 						if(Config.me().isInitialized()){

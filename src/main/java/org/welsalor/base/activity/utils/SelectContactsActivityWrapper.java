@@ -98,8 +98,6 @@ public class SelectContactsActivityWrapper extends TemplateListActivityWrapper {
 			public long getId(Object bean) {
 				Contact contact = (Contact) bean;
 				String phone = contact.phone.replaceAll("[^0-9]", "");
-				phone = phone.replaceAll("\\-", "");
-				phone = phone.replaceAll(" ", "");
 				try {
 					return Long.valueOf(phone);
 				} catch (NumberFormatException e) {
