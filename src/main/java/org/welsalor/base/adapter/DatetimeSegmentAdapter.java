@@ -606,22 +606,10 @@ public class DatetimeSegmentAdapter extends SegmentedAdapter implements Runnable
                 // thirteen, and the default month is converted to its position in that longer
                 // list.
                 int leapMonth = LunarUtil.getMonthLeapByYear(year);
-                String[] mDisplayMonths;
-                if (leapMonth == 0) {
-                    mDisplayMonths = mDisplayMonthsLunar;
-
-                } else {
+                if (leapMonth != 0) {
                     month = LunarUtil.convertMonthLunarToMonthSway(month, leapMonth);
-                    mDisplayMonths = LunarUtil.getLunarMonthsNamesWithLeap(leapMonth);
-
                 }
-
-                ArrayList<String> list = new ArrayList<String>(12);
-                for (int i = 0; i < mDisplayMonths.length; i++) {
-                    list.add(mDisplayMonths[i] + " ");
-                }
-
-                mMonthAdapter.setData(list);
+                setLunarMonthList(year);
                 // Lunar months are one based; the wheel position is zero based.
                 month = month - 1;
 
