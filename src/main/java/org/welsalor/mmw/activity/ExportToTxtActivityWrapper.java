@@ -103,12 +103,12 @@ public class ExportToTxtActivityWrapper extends SubmitableActivityWrapper {
 							@Override
 							public void onOffersGet() {
 								startAsyncTask(new ActivityCommons.AsyncTaskHandler() {
-									private Exception mError;
+									private volatile boolean mExportFailed;
 
 									@Override
 									protected void runInMainThread() {
 										super.runInMainThread();
-										if (mError != null) {
+										if (mExportFailed) {
 											ActivityWrapper.toastShort(R.string.export_failed);
 											return;
 										}
@@ -179,9 +179,9 @@ public class ExportToTxtActivityWrapper extends SubmitableActivityWrapper {
 												bw.close();
 											}
 										} catch (Exception e) {
-											// A failure is printed and kept so runInMainThread
+											// A failure is printed and flagged so runInMainThread
 											// reports it instead of the success toast.
-											mError = e;
+											mExportFailed = true;
 											e.printStackTrace();
 										}
 									
