@@ -32,7 +32,6 @@ import org.welsalor.mm.Ui;
 import org.welsalor.mm.activity.ExportToTxtActivity;
 import org.welsalor.mmw.R;
 import org.welsalor.mmw.dao.MemoDao;
-import org.welsalor.mmw.dao.MemoInfo;
 
 /** The older text export and import screens, and text shared from another app. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,12 +105,8 @@ public class TextMemosTest {
 	@Test
 	public void exportToSeparateFilesKeepsMemosThatStartAlike() throws Exception {
 		Host.device();
-		for (String text : List.of("Shopping list: milk", "Shopping list: bread")) {
-			MemoInfo memo = new MemoInfo();
-			memo.id = -1;
-			memo.content = text;
-			MemoDao.me().save(memo);
-		}
+		Host.memo("Shopping list: milk");
+		Host.memo("Shopping list: bread");
 		Activity screen = Robolectric.buildActivity(ExportToTxtActivity.class).setup().get();
 		Rows.tap(screen, R.string.export_memo_sep);
 		Rows.tap(screen, R.string.export);
