@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.welsalor.base.ActivityHelper;
 import org.welsalor.base.Config;
 import org.welsalor.base.dao.BackupDao;
+import org.welsalor.base.dao.MediaDao;
+import org.welsalor.base.dao.MediaInfo;
 import org.welsalor.gdbase.activity.BackupEditActivity;
 import org.welsalor.gdbase.activity.BackupSettingsActivity;
 import org.welsalor.mm.Host;
@@ -76,7 +78,7 @@ public class LocalBackupTest {
 		assertEquals(ActivityHelper.me().getHomeActivityClass().getName(),
 				shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(list.getString(R.string.restore_memo_success), Ui.toast());
-		// the import gives each row a new id: found by its text, as the app's search finds it
+		// found by its text, as the app's search finds it
 		assertEquals(1, MemoDao.me().getMemos("in the backup").getCount());
 		assertEquals(0, MemoDao.me().getMemos("after the backup").getCount());
 
@@ -101,5 +103,20 @@ public class LocalBackupTest {
 		boolean restored = BackupManager.me().newRestore(RuntimeEnvironment.getApplication(), dir.getPath());
 		assertEquals(1, MemoDao.me().getMemos("still here").getCount());
 		assertFalse(restored);
+	}
+
+	@Test
+	public void aMemoKeepsItsAttachmentThroughBackupAndRestore() throws Exception {
+		Host.device();
+		MediaInfo photo = new MediaInfo();
+		photo.module = 1;
+		photo.pid = Host.memo("with a photo");
+		photo.path = "photo.png";
+		MediaDao.me().save(photo);
+		File zip = new File(BackupManager.me().backup(RuntimeEnvironment.getApplication(), "photo", false));
+		assertTrue(BackupManager.me().newRestore(RuntimeEnvironment.getApplication(), zip.getParent()));
+		Cursor memo = MemoDao.me().getMemos("with a photo");
+		assertTrue(memo.moveToFirst());
+		assertEquals(1, MediaDao.me().getByModuleAndParent(1, memo.getLong(memo.getColumnIndex("id"))).size());
 	}
 }

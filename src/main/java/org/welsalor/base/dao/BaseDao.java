@@ -844,9 +844,14 @@ public abstract class BaseDao {
 			}
 			values.put(column.name, column.value);
 		}
-		// insert generates a new id and lastUpdateTime, overwriting those values taken from the
-		// imported row.
-		insert(values, false);
+		// insert generates a new id and lastUpdateTime; the imported id is put back, since other
+		// imported rows (a memo's attachments) point at it.
+		Long importedId = values.getAsLong("id");
+		long id = insert(values, false);
+		if (importedId != null && importedId > 0) {
+			getDbForUpdate().execSQL("update " + getTableName() + " set id=? where id=?",
+					new Object[] { importedId, id });
+		}
 		if (c != null) {
 			c.close();
 		}
