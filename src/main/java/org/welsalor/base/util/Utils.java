@@ -413,7 +413,7 @@ public final class Utils {
 		Config.me().putString(key, "");
 	}
 
-	private static void saveKeywordList(String key, List<String> list) {
+	public static void saveKeywordList(String key, List<String> list) {
 		Config.me().putString(key, TextUtils.join(KEYWORD_SEPARATOR, list));
 	}
 }

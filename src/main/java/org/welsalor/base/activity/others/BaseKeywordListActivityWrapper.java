@@ -8,7 +8,6 @@ import android.widget.ListView;
 import java.util.List;
 
 import org.welsalor.base.ActivityHelper;
-import org.welsalor.base.Config;
 import org.welsalor.base.R;
 import org.welsalor.base.activity.base.TemplateListActivityWrapper;
 import org.welsalor.base.adapter.TemplateHandler;
@@ -47,16 +46,15 @@ public abstract class BaseKeywordListActivityWrapper extends TemplateListActivit
 
     @Override
     protected void requestEdit() {
-        // An edit does a plain text replace on the whole stored string, so every occurrence of the
-        // old text changes, including where it appears inside another keyword. The stored value is
-        // assumed to be present, since a null string would throw here.
+        // An edit replaces the keyword at its place in the stored list; other keywords that
+        // contain its text stay as they are.
         final String oldText = (String) getListAdapter().getItem(mCurrentPos);
         ActivityHelper.me().showSingleTextInputDialog(getActivity(), getString(getModLabel()), oldText, new ActivityHelper.OnSingleTextInputListener() {
             @Override
             public void onFinishInput(String strInput) {
-                String text = Config.me().getString(getKey(), null);
-                String newText = text.replace(oldText, strInput);
-                Config.me().putString(getKey(), newText);
+                List<String> list = Utils.getKeywordList(getApplicationContext(), getKey());
+                list.set(list.indexOf(oldText), strInput);
+                Utils.saveKeywordList(getKey(), list);
                 refresh();
             }
         });
@@ -86,9 +84,9 @@ public abstract class BaseKeywordListActivityWrapper extends TemplateListActivit
         ActivityHelper.me().showSingleTextInputDialog(getActivity(), getString(getModLabel()), oldText, new ActivityHelper.OnSingleTextInputListener() {
             @Override
             public void onFinishInput(String strInput) {
-                String text = Config.me().getString(getKey(), null);
-                String newText = text.replace(oldText, strInput);
-                Config.me().putString(getKey(), newText);
+                List<String> list = Utils.getKeywordList(getApplicationContext(), getKey());
+                list.set(list.indexOf(oldText), strInput);
+                Utils.saveKeywordList(getKey(), list);
                 refresh();
             }
         });
