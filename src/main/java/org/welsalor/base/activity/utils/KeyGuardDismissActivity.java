@@ -98,10 +98,13 @@ public abstract class KeyGuardDismissActivity extends BaseActivity {
 		}
 	};
 	/**
-	 * Both the ScreenOnEvent and the dismiss callback lead here, so onDismissed can run more than
-	 * once per launch.
+	 * Both the ScreenOnEvent and the dismiss callback lead here; only the first, before the
+	 * activity finishes, calls onDismissed.
 	 */
 	private void dismissingKeyguard(boolean fromEvent) {
+		if (isFinishing()) {
+			return;
+		}
 		Utils.debug(this, "Dismissing keyguard!");
 		onDismissed(fromEvent);
 		finish();
