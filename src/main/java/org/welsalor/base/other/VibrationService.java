@@ -77,12 +77,14 @@ public class VibrationService extends BaseService {
         }
         vibrator.vibrate(pattern, -1);
         // 稍微后将NotificationNew去掉
+        // Once the pattern has played, the service stops and leaves the foreground.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ((NotificationManager)getSystemService(NOTIFICATION_SERVICE)).cancel(2);
+                stopSelf(startId);
             }
-        }, 3 * 1000);
+        }, Math.max(3 * 1000, times * (vibrateLength + interval)));
         // 如果被杀，不需要再次启动
         return START_NOT_STICKY;
     }
