@@ -3,6 +3,7 @@ package org.welsalor.base.other;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -47,6 +48,12 @@ public class TemplateItemInflater {
                 tv.setText("");
                 tv.setCompoundDrawables(null, null, null, null);
                 tv.setIncludeFontPadding(true);
+                // The layout's size, kept on the first bind, comes back, since an icon-only slot
+                // sets it to zero.
+                if (tv.getTag(R.id.template_text_size) == null) {
+                    tv.setTag(R.id.template_text_size, tv.getTextSize());
+                }
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tv.getTag(R.id.template_text_size));
                 tv.setVisibility(View.GONE);
             }
         }
@@ -231,6 +238,12 @@ public class TemplateItemInflater {
                 tv.setText("");
                 tv.setCompoundDrawables(null, null, null, null);
                 tv.setIncludeFontPadding(true);
+                // The layout's size, kept on the first bind, comes back, since an icon-only slot
+                // sets it to zero.
+                if (tv.getTag(R.id.template_text_size) == null) {
+                    tv.setTag(R.id.template_text_size, tv.getTextSize());
+                }
+                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tv.getTag(R.id.template_text_size));
                 tv.setVisibility(View.GONE);
             }
         }
