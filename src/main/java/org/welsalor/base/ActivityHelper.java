@@ -3730,7 +3730,7 @@ public abstract class ActivityHelper {
     }
 
     public Class getMonthSalaryStatResultActivityClass() {
-        return mWrapper.getMonthSalaryStatActivityClass();
+        return mWrapper.getMonthSalaryStatResultActivityClass();
     }
 
     public Class getMonthWorkHoursStatResultActivityClass() {
