@@ -48,12 +48,7 @@ public class TemplateItemInflater {
                 tv.setText("");
                 tv.setCompoundDrawables(null, null, null, null);
                 tv.setIncludeFontPadding(true);
-                // The layout's size, kept on the first bind, comes back, since an icon-only slot
-                // sets it to zero.
-                if (tv.getTag(R.id.template_text_size) == null) {
-                    tv.setTag(R.id.template_text_size, tv.getTextSize());
-                }
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tv.getTag(R.id.template_text_size));
+                resetTextSize(tv);
                 tv.setVisibility(View.GONE);
             }
         }
@@ -238,12 +233,7 @@ public class TemplateItemInflater {
                 tv.setText("");
                 tv.setCompoundDrawables(null, null, null, null);
                 tv.setIncludeFontPadding(true);
-                // The layout's size, kept on the first bind, comes back, since an icon-only slot
-                // sets it to zero.
-                if (tv.getTag(R.id.template_text_size) == null) {
-                    tv.setTag(R.id.template_text_size, tv.getTextSize());
-                }
-                tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tv.getTag(R.id.template_text_size));
+                resetTextSize(tv);
                 tv.setVisibility(View.GONE);
             }
         }
@@ -369,6 +359,17 @@ public class TemplateItemInflater {
             delete.setFocusableInTouchMode(false);
             delete.setOnClickListener(new BatchDeleteListener(id, handler.getTopLeft(item).text, handler.getTemplateListener()));
         }
+    }
+
+    /**
+     * Puts back the slot's size from the layout, kept on its first bind, since an icon-only slot
+     * sets it to zero.
+     */
+    private static void resetTextSize(TextView tv) {
+        if (tv.getTag(R.id.template_text_size) == null) {
+            tv.setTag(R.id.template_text_size, tv.getTextSize());
+        }
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) tv.getTag(R.id.template_text_size));
     }
 
     private static void inflateTextView(View contentView, int resId, TemplateItem item) {
